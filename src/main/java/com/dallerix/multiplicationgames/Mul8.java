@@ -1,0 +1,874 @@
+package com.dallerix.multiplicationgames;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import o2.b_2;
+
+import z1.c_2;
+import z1.e_2;
+import z1.f_2;
+import z1.g_2;
+import z1.i_2;
+import z1.l_2;
+import z1.m_2;
+import z1.x_2;
+import z1.y_2;
+
+/**
+ * Level 8 of the multiplication games: five "? x n = m" questions, each with four numbered
+ * buttons. Every right pick adds 2 to a mark stored under "multlevel8mark", so a clean run scores
+ * 10. After the last question the result panel shows, and "MulLevel8" is set to "completed". Next
+ * leads to Mul9, home to Multiplication.
+ */
+public class Mul8 extends Activity {
+
+    // Display the questions
+    TextView questionView;
+    TextView scoreView;
+    TextView scoreTitleView;
+    TextView headerView;
+    TextView quizTitleView;
+
+    ImageView starsView;
+    RelativeLayout resultLayout;
+
+    // Button display
+    Button replyButton;
+    Button homeButton;
+    Button nextButton;
+    Button optionA;
+    Button optionB;
+    Button optionC;
+    Button optionD;
+
+    //typeface and firebase
+    Typeface typeface;
+    FirebaseAnalytics analytics;
+
+    //Managing Music
+    private MediaPlayer musicPlayer;
+    private MediaPlayer effectPlayer;
+    
+    //Admob
+    private i_2 bannerAd;
+    private FrameLayout adContainer;
+    private NativeAd nativeAd;
+    private k2.a_2 interstitialAd;
+
+    // Elements controlling the flow of the game
+    String[] questionPrompts = {"? x 2 = 18 ", " ? x 4 = 32", " ? x 4 = 16", " ? x 7 = 42",
+            " ? x 5 = 25"};
+    /**
+     * Parallel to questionPrompts and questionTitles by index. It replaces the prompt after a
+     * correct pick. All three need five entries, one for each index 0 to 4 used by showQuestion
+     * and the click handlers.
+     */
+    String[] questionAnswers = {"9 x 2 = 18 ", " 8 x 4 = 32", " 4 x 4 = 16",
+            " 6 x 7 = 42", " 5 x 5 = 25"};
+    String[] questionTitles = {"Question 1", "Question 2", "Question 3", "Question 4", "Question 5"};
+    /**
+     * Mirrors the stored mark after each right answer. showResult also uses it as the fallback
+     * when no mark is stored.
+     */
+    int score =0;
+    /**
+     * Stays within 0 to 4. Only the delayed step in advanceQuestion changes it, and index 4 leads
+     * to showResult instead.
+     */
+    int questionIndex = 0;
+
+    // Prefs
+    SharedPreferences prefs;
+    SharedPreferences levelPrefs;
+    SharedPreferences.Editor editor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Remove the title bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // requestWindowFeature has to run before setContentView, or Android rejects the feature
+        // request.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.multi);
+
+        // Display the questions
+        typeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-LightItalic.ttf");
+        scoreView = findViewById(R.id.score);
+        scoreTitleView = findViewById(R.id.scoretext);
+        starsView = findViewById(R.id.stars);
+        questionView = findViewById(R.id.question);
+        headerView = findViewById(R.id.headertext);
+        homeButton = findViewById(R.id.home);
+        replyButton = findViewById(R.id.reply);
+        nextButton = findViewById(R.id.next);
+        optionA = findViewById(R.id.buttona);
+        optionB = findViewById(R.id.buttonb);
+        optionC = findViewById(R.id.buttonc);
+        optionD = findViewById(R.id.buttond);
+        resultLayout = findViewById(R.id.result);
+        quizTitleView = findViewById(R.id.quiztitle);
+        headerView.setText(R.string.multiplicationgames8);
+
+        //Firebase event
+        analytics = FirebaseAnalytics.getInstance(this);
+        Bundle bundle8 = new Bundle();
+        bundle8.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        bundle8.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames8));
+        analytics.a(getResources().getString(R.string.multiplicationgames8), bundle8);
+        questionView.setTypeface(typeface);
+        scoreTitleView.setTypeface(typeface);
+        scoreView.setTypeface(typeface);
+
+        adContainer = findViewById(R.id.ad_view_container);
+        bannerAd = new i_2(this);
+        bannerAd.setAdUnitId(getResources().getString(R.string.banneradid));
+        adContainer.addView(bannerAd);
+        loadBannerAd();
+
+        loadNativeAd();
+        
+        // The interstitial starts loading at once so it may be ready by the result screen or a
+        // back press.
+        f_2 adRequest = new f_2.a_2().c();
+        k2.a_2
+                .b(
+                        this,
+                        getResources().getString(R.string.interstitialadid),
+                        adRequest,
+                        new k2.b_2() {
+                            @Override
+                            public void a(m_2 loadAdError) {
+                                // The field stays null here, so the later null checks skip the
+                                // interstitial.
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void b(k2.a_2 ad) {
+                                // Only this callback sets interstitialAd. The e() callback below
+                                // clears it again, next to the "shown" log, so one loaded ad is
+                                // used at most once.
+                                interstitialAd = ad;
+                                interstitialAd.c(
+                                        new l_2() {
+                                            @Override
+                                            public void b() {}
+                                            @Override
+                                            public void c(z1.a_2 adError) {
+                                                Log.d("TAG", "The ad failed to show.");
+                                            }
+                                            @Override
+                                            public void e() {
+                                                interstitialAd = null;
+                                                Log.d("TAG", "The ad was shown.");
+                                            }
+                                        });
+                            }
+                        });
+
+
+
+
+// Start background music
+
+        musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
+        playBackgroundMusic();
+
+
+
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                releaseMusic();
+                Intent intent = new Intent(getApplicationContext(), Multiplication.class);
+                startActivity(intent);
+                Mul8.this.finish();
+            }
+        });
+
+
+
+        replyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                releaseMusic();
+                score = 0;
+                // Starts a fresh instance of this level and finishes the current one, so back does
+                // not return to the old game.
+                Intent intent = new Intent(getApplicationContext(), Mul8.class);
+                startActivity(intent);
+                Mul8.this.finish();
+            }
+        });
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
+
+                editor = prefs.edit();
+                // Zeroes the level mark before leaving, so the next run of level 8 counts from 0.
+                editor.putInt("multlevel8mark", 0 );
+                editor.apply();
+                releaseMusic();
+                Intent intent = new Intent(getApplicationContext(), Mul9.class);
+                startActivity(intent);
+                Mul8.this.finish();
+            }
+        });
+
+
+
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
+        editor = prefs.edit();
+// Initialise the first question
+        showQuestion(questionIndex);
+// Display the question, see if it is correct
+        optionA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A is right only at index 3 (6 x 7 = 42). On a wrong pick playWrongAnswer also
+                // turns the right button green.
+                switch (questionIndex) {
+                    case 0:
+                        optionA.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 1:
+                        optionA.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 2:
+                        optionA.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 3:
+                        optionA.setBackgroundResource(R.drawable.button_bg_green);
+                        questionView.setText(questionAnswers[questionIndex]);
+                        recordCorrectAnswer();
+                        advanceQuestion();
+                        break;
+                    // At the last index, showResult replaces advanceQuestion, so questionIndex
+                    // never goes past 4.
+                    case 4:
+                        optionA.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        showResult();
+                        break;
+
+                }
+            }
+        });
+
+        optionB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // B is never the right answer, so every index takes the wrong-answer path.
+                switch (questionIndex) {
+                    case 0:
+                        optionB.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 1:
+                        optionB.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 2:
+                        optionB.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 3:
+                        optionB.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 4:
+                        optionB.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        showResult();
+                        break;
+
+                }
+            }
+        });
+
+        optionC.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // C is right only at index 4 (5 x 5 = 25).
+                switch (questionIndex) {
+                    case 0:
+                        optionC.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 1:
+                        optionC.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 2:
+                        optionC.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 3:
+                        optionC.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 4:
+                        optionC.setBackgroundResource(R.drawable.button_bg_green);
+                        questionView.setText(questionAnswers[questionIndex]);
+                        recordCorrectAnswer();
+                        showResult();
+                        break;
+
+                }
+            }
+        });
+
+        optionD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // D is right at indexes 0, 1 and 2 (9, 8 and 4).
+                switch (questionIndex) {
+                    case 0:
+                        optionD.setBackgroundResource(R.drawable.button_bg_green);
+                        questionView.setText(questionAnswers[questionIndex]);
+                        recordCorrectAnswer();
+                        advanceQuestion();
+                        break;
+                    case 1:
+                        optionD.setBackgroundResource(R.drawable.button_bg_green);
+                        questionView.setText(questionAnswers[questionIndex]);
+                        recordCorrectAnswer();
+                        advanceQuestion();
+                        break;
+                    case 2:
+                        optionD.setBackgroundResource(R.drawable.button_bg_green);
+                        questionView.setText(questionAnswers[questionIndex]);
+                        recordCorrectAnswer();
+                        advanceQuestion();
+                        break;
+                    case 3:
+                        optionD.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        advanceQuestion();
+                        break;
+                    case 4:
+                        optionD.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
+                        showResult();
+                        break;
+
+                }
+            }
+        });
+
+    }
+
+
+    private void showQuestion(int thisQuestionIndex) {
+
+        // Button texts must match the answer key in the click handlers and in
+        // highlightCorrectButton: D at 0 to 2, A at 3, C at 4. Any index outside 0 to 4 leaves the
+        // screen unchanged.
+        switch (thisQuestionIndex) {
+
+// Load each question from array
+            case 0:
+// Display the question and its title
+                questionView.setText(questionPrompts[thisQuestionIndex]);
+                quizTitleView.setText(questionTitles[thisQuestionIndex]);
+// Populate the buttons
+                optionA.setText("8");
+                optionB.setText("5");
+                optionC.setText("6");
+                optionD.setText("9");
+                break;
+            case 1:
+                //choices for question 1
+                questionView.setText(questionPrompts[thisQuestionIndex]);
+                quizTitleView.setText(questionTitles[thisQuestionIndex]);
+                // Populate the buttons with answers
+                optionA.setText("5");
+                optionB.setText("9");
+                optionC.setText("6");
+                optionD.setText("8");
+                break;
+            case 2:
+                //choices for question 2
+                questionView.setText(questionPrompts[thisQuestionIndex]);
+                quizTitleView.setText(questionTitles[thisQuestionIndex]);
+                // Populate the buttons with answers
+                optionA.setText("5");
+                optionB.setText("3");
+                optionC.setText("6");
+                optionD.setText("4");
+                break;
+            case 3:
+                //choices for question 3
+                questionView.setText(questionPrompts[thisQuestionIndex]);
+                quizTitleView.setText(questionTitles[thisQuestionIndex]);
+                // Populate the buttons with answers
+                optionA.setText("6");
+                optionB.setText("4");
+                optionC.setText("2");
+                optionD.setText("5");
+                break;
+            case 4:
+                //choices for question 4
+                questionView.setText(questionPrompts[thisQuestionIndex]);
+                quizTitleView.setText(questionTitles[thisQuestionIndex]);
+                // Populate the buttons with answers
+                optionA.setText("10");
+                optionB.setText("9");
+                optionC.setText("5");
+                optionD.setText("7");
+                break;
+        }
+
+
+    }
+
+
+    /**
+     * Controls the flow of questions
+     * when an answer is selected
+     */
+    private void advanceQuestion() {
+
+        // The 1000 ms delay keeps the highlights and the revealed answer on screen for a second.
+        // Because questionIndex only changes when the runnable runs, it still points at the
+        // current question during that second.
+        final Handler questionHandler = new Handler();
+        questionHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+// Reset buttons highlight
+                resetButtonBackgrounds();
+// Increment the question
+                questionIndex++;
+// Show the next question
+                showQuestion(questionIndex);
+
+            }
+        }, 1000);
+    }
+
+
+
+    private void playWrongAnswer() {
+        // Shows the right button for the current index. The delayed reset in advanceQuestion
+        // clears it again.
+        highlightCorrectButton(questionIndex);
+        effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
+        effectPlayer.start();
+    }
+
+
+
+/*Deal with the the user getting the question correct.
+It Adds to the total score
+ */
+
+    private void recordCorrectAnswer(){
+        effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
+        effectPlayer.start();
+        // The running mark lives in preferences; score only copies it. Example: a stored 4 becomes
+        // 6. apply() updates the in-memory preferences at once, so the next getInt already sees
+        // the new value.
+        levelPrefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
+        int marks = levelPrefs.getInt("multlevel8mark", 0);
+        marks = marks + 2;
+        score =  marks;
+        prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
+        editor = prefs.edit();
+        editor.putInt("multlevel8mark", score);
+        editor.apply();
+    }
+
+    /**
+     * Clears whatever background a pick or highlightCorrectButton left, before the next question
+     * is shown.
+     */
+    private void resetButtonBackgrounds() {
+        optionA.setBackgroundResource(R.drawable.button_bg_answers);
+        optionB.setBackgroundResource(R.drawable.button_bg_answers);
+        optionC.setBackgroundResource(R.drawable.button_bg_answers);
+        optionD.setBackgroundResource(R.drawable.button_bg_answers);
+
+    }
+
+
+    /*
+* Highlighting the correct button green
+* */
+    private void highlightCorrectButton(int thisQuestionIndex) {
+        // Must stay in step with the answer key in the click handlers and with the button texts in
+        // showQuestion.
+        switch (thisQuestionIndex) {
+            case 0:
+                optionD.setBackgroundResource(R.drawable.button_bg_green);
+                break;
+            case 1:
+                optionD.setBackgroundResource(R.drawable.button_bg_green);
+                break;
+            case 2:
+                optionD.setBackgroundResource(R.drawable.button_bg_green);
+                break;
+            case 3:
+                optionA.setBackgroundResource(R.drawable.button_bg_green);
+                break;
+            case 4:
+                optionC.setBackgroundResource(R.drawable.button_bg_green);
+                break;
+        }
+    }
+
+
+    /*
+* Controls the display of stars based on the score the user has achieved
+* */
+    private void showResult() {
+
+        // Waits one second, like advanceQuestion, so the last pick's highlight stays visible
+        // before the panel covers it.
+        final Handler resultHandler = new Handler();
+        resultHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                resultLayout.setVisibility(View.VISIBLE);
+//release the music file
+                releaseMusic();
+
+                if (interstitialAd != null) {
+                    interstitialAd.e(Mul8.this);
+                }
+
+//retrieve the score
+                prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
+                // Reads the stored mark. score is used only if nothing is stored.
+                int marks = prefs.getInt("multlevel8mark", score);
+                // Below 6 means at most two right answers (0, 2 or 4), which plays the low-score
+                // sound.
+                if(marks < 6) {
+                    effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.lowscore);
+                }
+                else {
+                    effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.finalscore);
+                }
+
+
+                effectPlayer.start();
+// Which star & score to display
+                if (marks == 2 || marks == 3 || marks == 4) {
+                    scoreTitleView.setText("Bad");
+                    scoreView.setText(String.valueOf(marks));
+                    starsView.setImageResource(R.drawable.onestar);
+                } else if (marks == 7 || marks == 6 || marks == 5) {
+                    scoreTitleView.setText("Good");
+                    scoreView.setText(String.valueOf(marks));
+                    starsView.setImageResource(R.drawable.twostar);
+                } else if (marks == 8 || marks == 9 || marks == 10) {
+                    scoreTitleView.setText("Excellent");
+                    scoreView.setText(String.valueOf(marks));
+                    starsView.setImageResource(R.drawable.threestar);
+                } else {
+                    // Above 10 shows Impressive. 0 or any other value shows Very Bad and leaves
+                    // the star image unchanged.
+                    if(marks >=  10) {
+                        scoreTitleView.setText("Impressive");
+                        scoreView.setText(String.valueOf(marks));
+                        starsView.setImageResource(R.drawable.threestar);
+                    }
+                    else {
+                        scoreTitleView.setText("Very Bad");
+                        scoreView.setText(String.valueOf(marks));
+                    }
+
+
+                }
+
+                // Marks the level completed and zeroes the mark, so a later run of this level
+                // starts from 0.
+                prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
+                editor = prefs.edit();
+                editor.putString("MulLevel8", "completed");
+                editor.putInt("multlevel8mark", 0);
+                editor.apply();
+
+//release the music file
+                releaseMusic();
+            }
+        }, 1000);
+    }
+
+
+
+
+
+    /**
+     * Controls the background music
+     */
+    private void playBackgroundMusic() {
+
+        // Sets music to a fifth of full volume on both channels. Needs musicPlayer to be freshly
+        // created and not yet released.
+        musicPlayer.setVolume(0.2f, 0.2f);
+
+// Start the music
+        musicPlayer.start();
+    }
+
+// Release music
+
+    private void releaseMusic() {
+        // Nulling the field after release makes repeat calls do nothing. This matters because the
+        // result step, onPause and the buttons can all call it.
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
+        }
+    }
+
+    private void loadNativeAd() {
+        e_2.a_2 builder = new e_2.a_2(this, getResources().getString(R.string.nativeadid));
+        builder.c(
+                new NativeAd.OnNativeAdLoadedListener() {
+                    @Override
+                    public void a(NativeAd nativeAd) {
+                        // If the activity is going away, it calls a() on the incoming ad and
+                        // returns without touching any views.
+                        if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
+                            nativeAd.a();
+                            return;
+                        }
+                        // Only one native ad is kept: a() is called on the earlier one before the
+                        // new one replaces it.
+                        if (Mul8.this.nativeAd != null) {
+                            Mul8.this.nativeAd.a();
+                        }
+                        Mul8.this.nativeAd = nativeAd;
+                        FrameLayout frameLayout =
+                                findViewById(R.id.fl_adplaceholder);
+                        NativeAdView adView =
+                                (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified_small, null);
+                        populateNativeAdView(nativeAd, adView);
+                        // The ad view is inflated without a parent and added after the placeholder
+                        // is emptied, so the placeholder holds at most one ad view.
+                        frameLayout.removeAllViews();
+                        frameLayout.addView(adView);
+                    }
+                });
+
+        y_2 videoOptions =
+                new y_2.a_2().a();
+
+        b_2 adOptions =
+                new b_2.a_2().h(videoOptions).a();
+
+        builder.g(adOptions);
+        builder.e(
+                new c_2() {
+                    @Override
+                    public void g(m_2 loadAdError) {
+
+                    }
+                })
+                .a()
+                .a(new f_2.a_2().c());
+    }
+
+    private void loadBannerAd() {
+
+        f_2 adRequest = new f_2.a_2().c();
+
+        g_2 adSize = getAdSize();
+
+        bannerAd.setAdSize(adSize);
+
+        bannerAd.b(adRequest);
+    }
+
+    private void populateNativeAdView(
+            NativeAd nativeAd, NativeAdView adView) {
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        try {
+            adView.setMediaView(mediaView);
+            mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+
+        // Every sub-view is registered first, and setNativeAd runs last, after the views are
+        // filled.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+        // A null value hides its view. INVISIBLE keeps the layout space, while GONE removes it.
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+        }
+        // The icon view is shown even when no icon drawable was set.
+        adView.getIconView().setVisibility(View.VISIBLE);
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.GONE);
+        } else {
+            adView.getPriceView().setVisibility(View.GONE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.k() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStarRatingView().setVisibility(View.GONE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.j().floatValue());
+            adView.getStarRatingView().setVisibility(View.GONE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.GONE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.GONE);
+        }
+
+        adView.setNativeAd(nativeAd);
+
+        x_2 vc = nativeAd.g().getVideoController();
+
+        if (vc.a()) {
+            vc.b(
+                    new x_2.a_2() {
+                        @Override
+                        public void a() {
+                            super.a();
+                        }
+                    });
+        }
+    }
+
+    private g_2 getAdSize() {
+
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        // Converts pixels to density-independent pixels. Example: 1080 px at density 2.625 gives
+        // 411.
+        int adWidth = (int) (outMetrics.widthPixels / density);
+
+        return g_2.a(this, adWidth);
+    }
+
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent e) {
+        // Back zeroes the level mark. With an interstitial loaded it calls e() on it and stays
+        // here; otherwise it releases music and returns to Multiplication.
+        if (keycode == KeyEvent.KEYCODE_BACK) {
+            prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
+
+            editor = prefs.edit();
+            editor.putInt("multlevel8mark", 0 );
+            editor.apply();
+            if (interstitialAd != null) {
+                interstitialAd.e(this);
+            } else {
+                releaseMusic();
+                startActivity(new Intent(this, Multiplication.class));
+                Mul8.this.finish();
+
+            }
+        }
+
+        // Default handling still runs for every key, back included.
+        return super.onKeyDown(keycode, e);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Log.i("onPause", "onPause");
+        // Stops the music whenever the activity leaves the foreground.
+        releaseMusic();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.i("onResume", "onResume");
+        // A released MediaPlayer cannot be restarted, so each resume creates a new one. This also
+        // runs right after onCreate.
+        musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
+        playBackgroundMusic();
+
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.dallerix.multiplicationgames;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import z1.f_2;
+import z1.g_2;
+import z1.i_2;
+
+/**
+ * Two-times table, rows 0 to 10, on the shared mtable layout with a banner ad.
+ */
+public class Two extends Activity{
+	TextView headerLabel,zeroLabel,oneLabel,twoLabel,threeLabel,fourLabel,fiveLabel,sixLabel,sevenLabel,eightLabel,nineLabel,tenLabel;
+	 private i_2 adView;
+	 private FrameLayout adContainer;
+	 Typeface headerFont,rowFont;
+	 // Ad size sized to the screen width in dp
+	 private g_2 getAdSize() {
+	        Display display = getWindowManager().getDefaultDisplay();
+	        DisplayMetrics outMetrics = new DisplayMetrics();
+	        display.getMetrics(outMetrics);
+	        float widthPixels = outMetrics.widthPixels;
+	        float density = outMetrics.density;
+	        // Truncates toward zero: 1080 px at density 2.625 is 411.43 dp, passed as 411.
+	        int adWidth = (int) (widthPixels / density);
+	        return g_2.a(this, adWidth);
+	    }
+
+
+	    /**
+	     * Uses adView, so call it only after onCreate has created it.
+	     */
+	    private void loadAd() {
+	        f_2.a_2 adRequestBuilder = new f_2.a_2();
+
+	        f_2 adRequest = adRequestBuilder.c();
+	       
+
+	        g_2 adSize = getAdSize();
+	        adView.setAdSize(adSize);
+	        adView.b(adRequest);
+
+	    }
+	  @Override
+	    protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// Must precede setContentView; the platform rejects window features requested after
+			// content is set.
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+				
+			setContentView(R.layout.mtable);
+			// Throws if either font file is absent from assets.
+			headerFont = Typeface.createFromAsset(getAssets(),"fonts/Exo2-LightItalic.ttf");
+			rowFont = Typeface.createFromAsset(getAssets(),"fonts/IndieFlower-Regular.ttf");
+			// Each id must exist in mtable, or the setTypeface calls below hit null.
+			headerLabel = (TextView) findViewById(R.id.header);
+			zeroLabel  = (TextView) findViewById(R.id.zero);
+			oneLabel = (TextView) findViewById(R.id.one);
+			twoLabel = (TextView) findViewById(R.id.two);
+			threeLabel = (TextView) findViewById(R.id.three);
+			fourLabel = (TextView) findViewById(R.id.four);
+			fiveLabel = (TextView) findViewById(R.id.five);
+			sixLabel = (TextView) findViewById(R.id.six);
+			sevenLabel = (TextView) findViewById(R.id.seven);
+			eightLabel = (TextView) findViewById(R.id.eight);
+			nineLabel = (TextView) findViewById(R.id.nine);
+			tenLabel = (TextView) findViewById(R.id.ten);
+			headerLabel.setTypeface(headerFont);
+			zeroLabel.setTypeface(rowFont);
+			oneLabel.setTypeface(rowFont);
+			twoLabel.setTypeface(rowFont);
+			threeLabel.setTypeface(rowFont);
+			fourLabel.setTypeface(rowFont);
+			fiveLabel.setTypeface(rowFont);
+			sixLabel.setTypeface(rowFont);
+			sevenLabel.setTypeface(rowFont);
+			eightLabel.setTypeface(rowFont);
+			nineLabel.setTypeface(rowFont);
+			tenLabel.setTypeface(rowFont);
+
+			headerLabel.setText("Two - 2");
+			zeroLabel.setText("2 x 0 = 0");
+			oneLabel.setText("2 x 1 = 2");
+			twoLabel.setText("2 x 2 = 4");
+			threeLabel.setText("2 x 3 = 6");
+			fourLabel.setText("2 x 4 = 8");
+			fiveLabel.setText("2 x 5 = 10");
+			sixLabel.setText("2 x 6 = 12");
+			sevenLabel.setText("2 x 7 = 14");
+			eightLabel.setText("2 x 8 = 16");
+			nineLabel.setText("2 x 9 = 18");
+			tenLabel.setText("2 x 10 = 20");
+			// The unit id is set and the view attached before loadAd sends the request.
+			adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+	            adView = new i_2(this);
+	            adView.setAdUnitId(getResources().getString(R.string.banneradid));
+
+	            adContainer.addView(adView);
+
+	            loadAd();
+	        }
+	 @Override
+		public boolean onKeyDown(int keyCode, KeyEvent event) {
+		    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		        switch (keyCode) {
+		        // Opens Numbers and finishes, so this screen leaves the back stack; returning true
+		        // stops super from handling Back too.
+		        case KeyEvent.KEYCODE_BACK:
+		        	Intent go = new Intent(getApplicationContext(), Numbers.class);
+					startActivity(go);
+					finish();
+					return true;
+		        }
+			
+		    }
+
+		    return super.onKeyDown(keyCode, event);
+		}
+
+		
+
+}
