@@ -12,9 +12,9 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 // This inherits from the generic Activity class
 public class Five extends Activity {
@@ -53,11 +53,11 @@ public class Five extends Activity {
         // Converts the screen width from pixels to dp. The cast truncates: for example, 1080 px at
         // density 2.75 gives 392.7, so 392.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.forWidth(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd(){
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = computeAdSize();
         // The size is applied before loadAd, so the request uses the width just computed.
         adView.setAdSize(adSize);

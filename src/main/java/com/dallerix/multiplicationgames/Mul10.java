@@ -26,17 +26,20 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
-import z1.l_2;
-import z1.m_2;
-import z1.x_2;
-import z1.y_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
 
 //Multiplication level ten
 public class Mul10 extends Activity {
@@ -87,14 +90,14 @@ public class Mul10 extends Activity {
     int questionIndex = 0;
 
     private static final String TAG = "TAG";
-    private i_2 bannerAdView;
+    private AdView bannerAdView;
     private FrameLayout adContainer;
     /**
-     * Stays null until the load callback assigns it and is cleared again in the e() callback, so
+     * Stays null until the load callback assigns it and is cleared again in the onAdShowedFullScreenContent() callback, so
      * every use checks for null first.
      */
-    private k2.a_2 interstitialAd;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+    private InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +132,7 @@ public class Mul10 extends Activity {
         Bundle bundle = new Bundle();
         bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames10));
-        analytics.a(getResources().getString(R.string.multiplicationgames10), bundle);
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames10), bundle);
 
         questionText.setTypeface(typeface);
         resultText.setTypeface(typeface);
@@ -137,7 +140,7 @@ public class Mul10 extends Activity {
 
         // Prepare the banner ad
         adContainer = findViewById(R.id.ad_view_container);
-        bannerAdView = new i_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.banneradid));
         adContainer.addView(bannerAdView);
 
@@ -145,37 +148,37 @@ public class Mul10 extends Activity {
         loadBannerAd();
         loadNativeAd();
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Load the interstitial ad.
-        k2.a_2.b(this,getResources().getString(R.string.interstitialadid), adRequest,
-                new k2.b_2() {
+        InterstitialAd.load(this,getResources().getString(R.string.interstitialadid), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(k2.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         // The interstitialAd reference will be null until
                         // an ad is loaded.
                         Mul10.this.interstitialAd = interstitialAd;
                         // The listener is attached as soon as the ad arrives, so the clearing in
-                        // e() covers whichever use comes first, from showResult or the Back key.
-                        Mul10.this.interstitialAd.c(new l_2() {
+                        // onAdShowedFullScreenContent() covers whichever use comes first, from showResult or the Back key.
+                        Mul10.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                             }
 
                             @Override
-                            public void c(z1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d(TAG, "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 Mul10.this.interstitialAd = null;
                                 Log.d(TAG, "The ad was shown.");
@@ -487,7 +490,7 @@ public class Mul10 extends Activity {
             releaseMusic();
             // Present the Interstitial Ad
             if (interstitialAd != null) {
-                interstitialAd.e(Mul10.this);
+                interstitialAd.show(Mul10.this);
             }
             //The next button should be invisible
             nextButton.setVisibility(View.GONE);
@@ -565,7 +568,7 @@ public class Mul10 extends Activity {
 
     @Override
     public boolean onKeyDown (int keyCode, KeyEvent event){
-        // Back zeroes the stored mark like Next. When interstitialAd is held, e(this) is called
+        // Back zeroes the stored mark like Next. When interstitialAd is held, show(this) is called
         // and the music release and navigation below are skipped; otherwise the screen returns to
         // Multiplication.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -575,7 +578,7 @@ public class Mul10 extends Activity {
             prefsEditor.putInt("multlevel10mark", 0);
             prefsEditor.apply();
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             } else {
                 releaseMusic();
 
@@ -590,7 +593,7 @@ public class Mul10 extends Activity {
      * Converts the screen width from pixels to density-independent units. For example, 1080 px at
      * density 2.625 gives 411, because the cast truncates 411.4.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -602,32 +605,32 @@ public class Mul10 extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         //  Return the Optimal AdSize that matches the current device.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd(){
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         bannerAdView.setAdSize(adSize);
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
     }
 
     //Native Ads
     private void loadNativeAd(){
-        e_2.a_2 builder = new e_2.a_2(this, getResources().getString(R.string.nativeadid));
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 loadedAd) {
-                // An ad that finishes loading while the activity is going away is passed to a()
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd loadedAd) {
+                // An ad that finishes loading while the activity is going away is passed to destroy()
                 // and never attached.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    loadedAd.a();
+                    loadedAd.destroy();
                     return;
                 }
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = loadedAd;
                 FrameLayout frameLayout =
@@ -641,24 +644,24 @@ public class Mul10 extends Activity {
                 frameLayout.addView(adView);
             }
         });
-        y_2 videoOptions =
-                new y_2.a_2().a();
-        b_2 adOptions = new b_2.a_2().h(videoOptions).a();
-        builder.g(adOptions);
+        VideoOptions videoOptions =
+                new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
 
-        c_2 adListener = new c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void g(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Load failures are ignored
             }
         };
-        e_2 adLoader = builder.e(adListener)
-                .a();
-        f_2 adRequest = new f_2.a_2().c();
-        adLoader.a(adRequest);
+        AdLoader adLoader = builder.withAdListener(adListener)
+                .build();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         // Only Resources.NotFoundException is caught here; after it is logged, the remaining asset
         // views are still bound.
@@ -678,61 +681,61 @@ public class Mul10 extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // INVISIBLE rather than GONE keeps the empty body and call-to-action slots taking up
         // space, so the small layout does not shift.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() != null) {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+        if (nativeAd.getIcon() != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         }
         adView.getIconView().setVisibility(View.VISIBLE);
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.j() != null) {
+        if (nativeAd.getStarRating() != null) {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
         }
         adView.getStarRatingView().setVisibility(View.GONE);
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.GONE);
 
         // Called only after every asset view above has been registered and filled.
         adView.setNativeAd(nativeAd);
-        x_2 vc = nativeAd.g().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-        if (vc.a()) {
-            vc.b(new x_2.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

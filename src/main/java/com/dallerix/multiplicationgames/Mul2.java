@@ -85,7 +85,7 @@ public class Mul2 extends Activity {
 		resultLayout.setVisibility(View.VISIBLE);
 		releaseMusic();
 if (interstitialAd != null) {
-    interstitialAd.e(Mul2.this);
+    interstitialAd.show(Mul2.this);
 }	
 		prefs = PreferenceManager.getDefaultSharedPreferences(Mul2.this); 
 		// The stored mark is read, with the field used only when no value is stored yet.
@@ -145,16 +145,16 @@ releaseMusic();
         // This converts the screen width from pixels to dp. For example, 1080 px at density 3.0
         // gives 360 dp.
         int dpWidth = (int) (metrics.widthPixels / metrics.density);
-        return AdSize.a(this, dpWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, dpWidth);
     }
 	
 	private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         // The ad size is set before the request is loaded, because the banner needs a size before
         // it loads.
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 	
 	private void nextQuestion() {
@@ -192,50 +192,50 @@ releaseMusic();
 		adView.setStoreView(adView.findViewById(R.id.ad_store));
 		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 		// A missing asset is made INVISIBLE rather than GONE, so the small ad layout keeps its
 		// space.
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(nativeAd.c());
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
 
-		if (nativeAd.d() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((Button) adView.getCallToActionView()).setText(nativeAd.d());
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
 
-		if (nativeAd.f() != null) {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+		if (nativeAd.getIcon() != null) {
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 		}
 		adView.getIconView().setVisibility(View.VISIBLE);
 
-		if (nativeAd.h() == null) {
+		if (nativeAd.getPrice() == null) {
 			adView.getPriceView().setVisibility(View.GONE);
 		} else {
 			adView.getPriceView().setVisibility(View.GONE);
-			((TextView) adView.getPriceView()).setText(nativeAd.h());
+			((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 		}
 
-		if (nativeAd.k() == null) {
+		if (nativeAd.getStore() == null) {
 			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getStoreView().setVisibility(View.VISIBLE);
-			((TextView) adView.getStoreView()).setText(nativeAd.k());
+			((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 		}
 
-		if (nativeAd.j() != null) {
-			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+		if (nativeAd.getStarRating() != null) {
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
 		}
 		adView.getStarRatingView().setVisibility(View.GONE);
 
-		if (nativeAd.b()  != null) {
-			((TextView) adView.getAdvertiserView()).setText(nativeAd.b() );
+		if (nativeAd.getAdvertiser()  != null) {
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser() );
 		}
 		adView.getAdvertiserView().setVisibility(View.GONE);
 
@@ -243,13 +243,13 @@ releaseMusic();
 		adView.setNativeAd(nativeAd);
 
 		com.google.android.gms.ads.VideoController vc = nativeAd
-				.g().getVideoController();
+				.getMediaContent().getVideoController();
 
-		if (vc.a()) {
-			vc.b(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+		if (vc.hasVideoContent()) {
+			vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
 				@Override
-				public void a() {
-					super.a();
+				public void onVideoEnd() {
+					super.onVideoEnd();
 				}
 			});
 		}
@@ -258,22 +258,22 @@ releaseMusic();
 	private void loadNativeAd() {
 
 		 AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
-		 builder.c(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+		 builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
 				@Override
-				public void a(com.google.android.gms.ads.nativead.NativeAd ad) {
+				public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
 
 					// An ad that arrives after the activity has started going away is passed to
-					// a() and never attached.
+					// destroy() and never attached.
 					if (isDestroyed() || isFinishing()
 							|| isChangingConfigurations()) {
-						ad.a();
+						ad.destroy();
 						return;
 					}
-					// The previous ad gets the same a() call before the field is overwritten, so
+					// The previous ad gets the same destroy() call before the field is overwritten, so
 					// only the latest ad is held.
 					if (nativeAd != null) {
-						nativeAd.a();
+						nativeAd.destroy();
 					}
 					nativeAd = ad;
 					FrameLayout frameLayout =
@@ -289,21 +289,21 @@ releaseMusic();
 			});
 
 		VideoOptions videoOptions = new VideoOptions.Builder()
-				.a();
+				.build();
 
 		NativeAdOptions adOptions = new NativeAdOptions.Builder()
-				.h(videoOptions)
-				.a();
+				.setVideoOptions(videoOptions)
+				.build();
 
-		builder.g(adOptions);
+		builder.withNativeAdOptions(adOptions);
 
-		AdLoader adLoader = builder.e(new AdListener() {
+		AdLoader adLoader = builder.withAdListener(new AdListener() {
 			@Override
-			public void g(LoadAdError loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 			}
-		}).a();
-		adLoader.a(new AdRequest.Builder().c());
+		}).build();
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
 	private InterstitialAd interstitialAd;
@@ -441,7 +441,7 @@ releaseMusic();
 		Bundle bndl = new Bundle();
 		bndl.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
 		bndl.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames1));
-		firebaseAnalytics.a(getResources().getString(R.string.multiplicationgames1), bndl);
+		firebaseAnalytics.logEvent(getResources().getString(R.string.multiplicationgames1), bndl);
 		questionText.setTypeface(typeface);
 		scoreTitleText.setTypeface(typeface);
 		scoreText.setTypeface(typeface);
@@ -453,31 +453,31 @@ releaseMusic();
 		loadBannerAd();
 		loadNativeAd();
 
-		AdRequest adRequest = new AdRequest.Builder().c();
-        InterstitialAd.b(this,getResources().getString(R.string.interstitialadid), adRequest,new InterstitialAdLoadCallback() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this,getResources().getString(R.string.interstitialadid), adRequest,new InterstitialAdLoadCallback() {
                 @Override
-                public void a(LoadAdError loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // With no loaded ad, the result screen and the back key fall through to their
                     // non-ad paths.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(InterstitialAd ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
-                    interstitialAd.c(new FullScreenContentCallback() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
 
                         }
 
                         @Override
-                        public void c(AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "The ad failed to show.");
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Clearing the field makes the null checks in showResult and onKeyDown
                             // skip this ad from now on.
                             interstitialAd = null;
@@ -722,7 +722,7 @@ releaseMusic();
 // When an interstitial is held, this path neither releases the music nor navigates. Only the else
 // branch returns to the Multiplication menu.
 if (interstitialAd != null) {
-    interstitialAd.e(Mul2.this);
+    interstitialAd.show(Mul2.this);
 }	else {
 			releaseMusic();
 

@@ -27,16 +27,17 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
-import z1.m_2;
-import z1.x_2;
-import z1.y_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 @SuppressLint({"MissingInflatedId", "Instantiatable"})
 public  class Mul3 extends Activity {
@@ -56,9 +57,9 @@ public  class Mul3 extends Activity {
      Button answerButtonD;
      RelativeLayout resultLayout;
 
-      private i_2 bannerAd;
-     private k2.a_2 interstitialAd;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+      private AdView bannerAd;
+     private InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
     private FrameLayout adContainer;
     Typeface lightItalicFont;
     FirebaseAnalytics analytics;
@@ -103,22 +104,22 @@ public  class Mul3 extends Activity {
 
     private void loadNativeAd() {
         // Create the native ad loader
-        e_2.a_2 builder = new e_2.a_2(this,getResources().getString(R.string.nativeadid));
+        AdLoader.Builder builder = new AdLoader.Builder(this,getResources().getString(R.string.nativeadid));
 
 
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 // An ad that arrives after the activity has begun closing is handed back through
-                // a() and never attached.
+                // destroy() and never attached.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
-                // The ad currently held goes through a() before the field is replaced, so only one
+                // The ad currently held goes through destroy() before the field is replaced, so only one
                 // ad is held at a time.
                 if (Mul3.this.nativeAd != null) {
-                    Mul3.this.nativeAd.a();
+                    Mul3.this.nativeAd.destroy();
                 }
                 Mul3.this.nativeAd = nativeAd;
 
@@ -138,21 +139,21 @@ public  class Mul3 extends Activity {
             }
         });
 
-        y_2 videoOptions = new y_2.a_2()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        b_2 adOptions = new b_2.a_2().h(videoOptions).a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        c_2 adListener = new c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void g(m_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Load failures are ignored.
             }
         };
 
-        builder.e(adListener).a().a(new f_2.a_2().c());
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
     }
     // Waits one second so the last answer's highlight and sound play before the result panel
     // covers the question.
@@ -218,7 +219,7 @@ public  class Mul3 extends Activity {
         }, 1000);
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width in dp to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -232,15 +233,15 @@ public  class Mul3 extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive ad size for that width.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void loadBannerAd()
-    { f_2 adRequest = new f_2.a_2().c();
+    { AdRequest adRequest = new AdRequest.Builder().build();
 
-        // The size is set on the banner before the request is passed to b().
-        g_2 adSize = getAdSize();
+        // The size is set on the banner before the request is passed to loadAd().
+        AdSize adSize = getAdSize();
 bannerAd.setAdSize(adSize);
-       bannerAd.b(adRequest);
+       bannerAd.loadAd(adRequest);
 
     }
 
@@ -257,7 +258,7 @@ bannerAd.setAdSize(adSize);
         }, 1000);
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         // Setup errors for the media view are logged and the rest of the ad is still filled.
@@ -282,69 +283,69 @@ bannerAd.setAdSize(adSize);
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
         // Body, call to action and store text are hidden with INVISIBLE rather than GONE when
         // missing, so the small layout keeps its shape.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
 
 
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         }
 
         adView.getIconView().setVisibility(View.VISIBLE);
 
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
 
 
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
         }
 
         // The star rating and advertiser are filled in but always hidden in this layout.
         adView.getStarRatingView().setVisibility(View.GONE);
 
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
 
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
         adView.getAdvertiserView().setVisibility(View.GONE);
@@ -352,14 +353,14 @@ bannerAd.setAdSize(adSize);
         // All asset views are registered and filled before the ad is bound to the view.
         adView.setNativeAd(nativeAd);
 
-        x_2 vc = nativeAd.g().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
 
-        if (vc.a()) {
-            vc.b(new x_2.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
 
                 }
             });
@@ -517,7 +518,7 @@ bannerAd.setAdSize(adSize);
         Bundle bundle1 = new Bundle();
         bundle1.putInt("item_id", 1);
         bundle1.putString("item_name", getResources().getString(R.string.multiplicationgames3));
-        analytics.a(getResources().getString(R.string.multiplicationgames3) , bundle1);
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames3) , bundle1);
 
 
         questionText.setTypeface(lightItalicFont);
@@ -525,7 +526,7 @@ bannerAd.setAdSize(adSize);
         scoreText.setTypeface(lightItalicFont);
 
         adContainer = findViewById(R.id.ad_view_container);
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.banneradid));
         // The banner is attached to its container before loading, so it can size itself on
         // display.
@@ -749,7 +750,7 @@ bannerAd.setAdSize(adSize);
 
             prefsEditor.apply();
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             }else {
                 releaseMusic();
                 Intent intent = new Intent(Mul3.this, Multiplication.class);

@@ -26,16 +26,17 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
-import z1.m_2;
-import z1.x_2;
-import z1.y_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Quiz screen for multiplication level 5: five multiple-choice questions, 2 points per correct
@@ -80,45 +81,45 @@ public class Mul5 extends Activity {
     SharedPreferences.Editor prefsEditor;
     SharedPreferences levelPrefs;
     private FrameLayout adViewContainer;
-    private i_2 bannerAd;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
-    private k2.a_2 interstitialAd;
+    private AdView bannerAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    private InterstitialAd interstitialAd;
     private MediaPlayer backgroundMusic, effectPlayer;
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     // Adaptive banner size for the full screen width in dp.
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp; the cast truncates any
         // fraction.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadNativeAd() {
-        final e_2.a_2 builder = new e_2.a_2(this, getResources().getString(R.string.nativeadid));
-        builder.c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+        final AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.a_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 
                 // An ad delivered after the screen is going away is destroyed at once so it is not
                 // attached to a dead window.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
                 // Only one native ad is kept; the previous one is destroyed before the field is
                 // replaced.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -132,22 +133,22 @@ public class Mul5 extends Activity {
             }
         });
 
-        y_2 videoOptions = new y_2.a_2()
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
 
-        b_2 adOptions = new b_2.a_2().h(videoOptions).a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        builder.e(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
-        }).a()
-                .a(new f_2.a_2().c());
+        }).build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         try {
@@ -168,62 +169,62 @@ public class Mul5 extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // A missing body or call-to-action uses INVISIBLE rather than GONE, so the layout keeps
         // its space.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() != null) {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+        if (nativeAd.getIcon() != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         }
         adView.getIconView().setVisibility(View.VISIBLE);
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() != null) {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+        if (nativeAd.getStarRating() != null) {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
         }
         adView.getStarRatingView().setVisibility(View.GONE);
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.GONE);
 
         // Called only after all assets are filled in and their visibility is set.
         adView.setNativeAd(nativeAd);
 
-        x_2 vc = nativeAd.g().getVideoController();
-        if (vc.a()) {
-            vc.b(new x_2.a_2() {
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -437,14 +438,14 @@ public class Mul5 extends Activity {
         bundle.putInt("item_id", 1);
         bundle.putString("item_name", getResources().getString(R.string.multiplicationgames5));
         // Logs an event named after the level title, with item id 1.
-        analytics.a(getResources().getString(R.string.multiplicationgames5), bundle);
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames5), bundle);
 
         questionText.setTypeface(quizFont);
         scoreTitleText.setTypeface(quizFont);
         scoreText.setTypeface(quizFont);
 
         adViewContainer = findViewById(R.id.ad_view_container);
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.banneradid));
         adViewContainer.addView(bannerAd);
         loadBannerAd();
@@ -651,7 +652,7 @@ public class Mul5 extends Activity {
             // With an interstitial loaded, it is shown instead of leaving; otherwise the music
             // stops and the level menu opens.
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             } else {
                 stopBackgroundMusic();
                 startActivity(new Intent(this, Multiplication.class));

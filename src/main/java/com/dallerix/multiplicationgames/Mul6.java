@@ -24,20 +24,23 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
-import z1.l_2;
-import z1.m_2;
-import z1.x_2;
-import z1.y_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
 
 public class Mul6 extends Activity {
 
@@ -60,10 +63,10 @@ public class Mul6 extends Activity {
     private MediaPlayer effectPlayer, musicPlayer;
 
     FirebaseAnalytics analytics;
-    private i_2 bannerAdView;
+    private AdView bannerAdView;
     private FrameLayout adContainer;
-    private k2.a_2 interstitialAd;
-    private a_2 nativeAd;
+    private InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
 
     private void playWrongAnswer() {
         // A wrong answer first reveals the expected button for the current question, then plays
@@ -74,20 +77,20 @@ public class Mul6 extends Activity {
     }
 
     private void loadNativeAd() {
-        e_2.a_2 builder = new e_2.a_2(this, getResources().getString(R.string.nativeadid));
-        builder.c(new a_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(a_2 native_Ad) {
-                // When the activity is going away, the incoming object gets a() and is not stored
+            public void onNativeAdLoaded(NativeAd native_Ad) {
+                // When the activity is going away, the incoming object gets destroy() and is not stored
                 // or shown, so nothing is attached to a dying view tree.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                    native_Ad.a();
+                    native_Ad.destroy();
                     return;
                 }
-                // The previously held object gets a() before the field is replaced, so at most one
+                // The previously held object gets destroy() before the field is replaced, so at most one
                 // is held at a time.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
 
                 nativeAd = native_Ad;
@@ -101,17 +104,17 @@ public class Mul6 extends Activity {
 
             }
         });
-        y_2 videoOptions = new y_2.a_2().a();
-        b_2 adOptions = new b_2.a_2().h(videoOptions).a();
-        builder.g(adOptions);
-        c_2 adListener = new c_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        AdListener adListener = new AdListener() {
             @Override
-            public void g(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
-        e_2 gAdLoader = builder.e(adListener).a();
+        AdLoader gAdLoader = builder.withAdListener(adListener).build();
 
-        gAdLoader.a(new f_2.a_2().c());
+        gAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void showResult() {
@@ -122,7 +125,7 @@ public class Mul6 extends Activity {
                 resultLayout.setVisibility(View.VISIBLE);
                 releaseGameplayMusic();
                 if (interstitialAd != null) {
-                    interstitialAd.e(Mul6.this);
+                    interstitialAd.show(Mul6.this);
                 }
                 // The default preferences are the same store onCorrectAnswer writes to. Reading
                 // any other file here would always yield the fallback.
@@ -175,7 +178,7 @@ public class Mul6 extends Activity {
         }, 1000);
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -187,14 +190,14 @@ public class Mul6 extends Activity {
         // Converts the screen width from pixels to density-independent pixels. For example, 1080
         // px at density 3.0 gives 360. The cast drops any fraction, so 1080 px at 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = buildAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = buildAdSize();
         bannerAdView.setAdSize(adSize);
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
 
     }
 
@@ -209,7 +212,7 @@ public class Mul6 extends Activity {
         }, 1000);
     }
 
-    private void populateNativeAd(a_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         try {
             adView.setMediaView(mediaView);
@@ -227,67 +230,67 @@ public class Mul6 extends Activity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE rather than GONE keeps the view's space in the layout, so the other ad
             // views stay put when body, call-to-action or store text is absent.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() != null) {
+        if (nativeAd.getIcon() != null) {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
         }
 
         adView.getIconView().setVisibility(View.VISIBLE);
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() != null) {
+        if (nativeAd.getStarRating() != null) {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
         }
 
         adView.getStarRatingView().setVisibility(View.GONE);
 
 
-        if (nativeAd.b() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         adView.getAdvertiserView().setVisibility(View.GONE);
 
         adView.setNativeAd(nativeAd);
 
-        x_2 vc = nativeAd.g().getVideoController();
-        if (vc.a()) {
-            vc.b(new x_2.a_2() {
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -431,45 +434,45 @@ public class Mul6 extends Activity {
         Bundle data1 = new Bundle();
         data1.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
         data1.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames6));
-        analytics.a(getResources().getString(R.string.multiplicationgames6), data1);
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames6), data1);
 
         questionText.setTypeface(typeface);
         scoreTitleText.setTypeface(typeface);
         scoreText.setTypeface(typeface);
 
         adContainer = findViewById(R.id.ad_view_container);
-        bannerAdView = new i_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.banneradid));
         adContainer.addView(bannerAdView);
         loadBannerAd();
         loadNativeAd();
 
-        f_2 adRequest = new f_2.a_2().c();
-        k2.a_2.b(this,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this,
                 getResources().getString(R.string.interstitialadid),
-                adRequest, new k2.b_2() {
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 interstitialAd) {
+                    public void onAdFailedToLoad(LoadAdError interstitialAd) {
                         // Clearing the field makes showResult and onKeyDown skip the interstitial
                         // branch.
                         Mul6.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void b(k2.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new l_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                             }
 
                             @Override
-                            public void c(z1.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Once this runs the field is null, so the interstitial is shown
                                 // at most once. A later back press then goes straight to
                                 // Multiplication.
@@ -669,7 +672,7 @@ public class Mul6 extends Activity {
             prefsEditor.apply();
 
             if (interstitialAd != null) {
-                interstitialAd.e(Mul6.this);
+                interstitialAd.show(Mul6.this);
             } else {
                 releaseGameplayMusic();
                 Intent intent = new Intent(Mul6.this, Multiplication.class);

@@ -27,16 +27,17 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
-import z1.m_2;
-import z1.x_2;
-import z1.y_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class Mul7 extends Activity{
     /**
@@ -70,28 +71,28 @@ public class Mul7 extends Activity{
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     SharedPreferences prefsReader;
-    private k2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     Typeface typeface;
     //AdMob
     private FrameLayout bannerContainer;
-    private i_2 bannerAdView;
+    private AdView bannerAdView;
     private NativeAd nativeAd;
 
     private void loadNativeAd() {
-        e_2.a_2 builder = new e_2.a_2(this, getResources().getString(R.string.nativeadid));
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 // When the activity is finishing, destroyed or being recreated, the new ad is not
-                // attached to any view. It is handed to a() and the callback returns.
+                // attached to any view. It is handed to destroy() and the callback returns.
                 if (Mul7.this.isDestroyed() || Mul7.this.isFinishing() || Mul7.this.isChangingConfigurations()) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
-                // An ad already held is handed to a() before the field is replaced. This way only
+                // An ad already held is handed to destroy() before the field is replaced. This way only
                 // the latest ad stays referenced.
                 if (Mul7.this.nativeAd != null) {
-                    Mul7.this.nativeAd.a();
+                    Mul7.this.nativeAd.destroy();
                 }
 
                 Mul7.this.nativeAd = nativeAd;
@@ -105,17 +106,17 @@ public class Mul7 extends Activity{
             }
         });
 
-        y_2 videoOptions = new y_2.a_2().a();
-        b_2 adOptions = new b_2.a_2().h(videoOptions).a();
-        builder.g(adOptions);
-        c_2 adListener = new c_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        AdListener adListener = new AdListener() {
             @Override
-            public void g(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
-        builder.e(adListener);
-        e_2 adLoader = builder.a();
-        adLoader.a(new f_2.a_2().c());
+        builder.withAdListener(adListener);
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
     private void showResult() {
         // The result panel appears one second after the last answer, so the answer's colour and
@@ -179,7 +180,7 @@ public class Mul7 extends Activity{
         }, 1000);
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -190,18 +191,18 @@ public class Mul7 extends Activity{
         // Pixels are converted to density-independent width. For example, 1080 px at density 2.625
         // gives 411 after truncation.
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     // Load a banner ad.
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        g_2 adSize = getAdSize();
-        // The size is set before b() is called with the request, so the banner is requested at
+        AdSize adSize = getAdSize();
+        // The size is set before loadAd() is called with the request, so the banner is requested at
         // full screen width.
         bannerAdView.setAdSize(adSize);
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
     }
     // Delay before showing the next question
     private void nextQuestion() {
@@ -237,68 +238,68 @@ public class Mul7 extends Activity{
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // Optional ad fields that are null hide their view, so empty text is not shown in the
         // layout.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.GONE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.GONE);
         }
 
         // setNativeAd is called after all asset views are registered and filled in.
         adView.setNativeAd(nativeAd);
 
-        x_2 vc = nativeAd.g().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-        // The video callback is registered only when vc.a() returns true.
-        if (vc.a()) {
-            vc.b(new x_2.a_2() {
+        // The video callback is registered only when vc.hasVideoContent() returns true.
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -401,7 +402,7 @@ public class Mul7 extends Activity{
         bannerContainer = findViewById( R.id.ad_view_container );
         // The banner view is created in code and added to the container before loadBannerAd sets
         // its size.
-        bannerAdView = new i_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.banneradid));
         bannerContainer.addView(bannerAdView);
 
@@ -622,7 +623,7 @@ public class Mul7 extends Activity{
             prefsEditor.apply();
             // Show interstitial ad if available
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             } else {
                 // No ad to show; release music and go back to the levels screen
                 releaseMusic();

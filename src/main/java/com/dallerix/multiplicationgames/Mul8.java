@@ -27,17 +27,20 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
-import z1.l_2;
-import z1.m_2;
-import z1.x_2;
-import z1.y_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Level 8 of the multiplication games: five "? x n = m" questions, each with four numbered
@@ -75,10 +78,10 @@ public class Mul8 extends Activity {
     private MediaPlayer effectPlayer;
     
     //Admob
-    private i_2 bannerAd;
+    private AdView bannerAd;
     private FrameLayout adContainer;
     private NativeAd nativeAd;
-    private k2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     // Elements controlling the flow of the game
     String[] questionPrompts = {"? x 2 = 18 ", " ? x 4 = 32", " ? x 4 = 16", " ? x 7 = 42",
@@ -139,13 +142,13 @@ public class Mul8 extends Activity {
         Bundle bundle8 = new Bundle();
         bundle8.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
         bundle8.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames8));
-        analytics.a(getResources().getString(R.string.multiplicationgames8), bundle8);
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames8), bundle8);
         questionView.setTypeface(typeface);
         scoreTitleView.setTypeface(typeface);
         scoreView.setTypeface(typeface);
 
         adContainer = findViewById(R.id.ad_view_container);
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.banneradid));
         adContainer.addView(bannerAd);
         loadBannerAd();
@@ -154,36 +157,36 @@ public class Mul8 extends Activity {
         
         // The interstitial starts loading at once so it may be ready by the result screen or a
         // back press.
-        f_2 adRequest = new f_2.a_2().c();
-        k2.a_2
-                .b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd
+                .load(
                         this,
                         getResources().getString(R.string.interstitialadid),
                         adRequest,
-                        new k2.b_2() {
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m_2 loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // The field stays null here, so the later null checks skip the
                                 // interstitial.
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b(k2.a_2 ad) {
-                                // Only this callback sets interstitialAd. The e() callback below
+                            public void onAdLoaded(InterstitialAd ad) {
+                                // Only this callback sets interstitialAd. The onAdShowedFullScreenContent() callback below
                                 // clears it again, next to the "shown" log, so one loaded ad is
                                 // used at most once.
                                 interstitialAd = ad;
-                                interstitialAd.c(
-                                        new l_2() {
+                                interstitialAd.setFullScreenContentCallback(
+                                        new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {}
+                                            public void onAdDismissedFullScreenContent() {}
                                             @Override
-                                            public void c(z1.a_2 adError) {
+                                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                 Log.d("TAG", "The ad failed to show.");
                                             }
                                             @Override
-                                            public void e() {
+                                            public void onAdShowedFullScreenContent() {
                                                 interstitialAd = null;
                                                 Log.d("TAG", "The ad was shown.");
                                             }
@@ -576,7 +579,7 @@ It Adds to the total score
                 releaseMusic();
 
                 if (interstitialAd != null) {
-                    interstitialAd.e(Mul8.this);
+                    interstitialAd.show(Mul8.this);
                 }
 
 //retrieve the score
@@ -666,21 +669,21 @@ It Adds to the total score
     }
 
     private void loadNativeAd() {
-        e_2.a_2 builder = new e_2.a_2(this, getResources().getString(R.string.nativeadid));
-        builder.c(
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
+        builder.forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(NativeAd nativeAd) {
-                        // If the activity is going away, it calls a() on the incoming ad and
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
+                        // If the activity is going away, it calls destroy() on the incoming ad and
                         // returns without touching any views.
                         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                            nativeAd.a();
+                            nativeAd.destroy();
                             return;
                         }
-                        // Only one native ad is kept: a() is called on the earlier one before the
+                        // Only one native ad is kept: destroy() is called on the earlier one before the
                         // new one replaces it.
                         if (Mul8.this.nativeAd != null) {
-                            Mul8.this.nativeAd.a();
+                            Mul8.this.nativeAd.destroy();
                         }
                         Mul8.this.nativeAd = nativeAd;
                         FrameLayout frameLayout =
@@ -695,33 +698,33 @@ It Adds to the total score
                     }
                 });
 
-        y_2 videoOptions =
-                new y_2.a_2().a();
+        VideoOptions videoOptions =
+                new VideoOptions.Builder().build();
 
-        b_2 adOptions =
-                new b_2.a_2().h(videoOptions).a();
+        NativeAdOptions adOptions =
+                new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.g(adOptions);
-        builder.e(
-                new c_2() {
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(
+                new AdListener() {
                     @Override
-                    public void g(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     }
                 })
-                .a()
-                .a(new f_2.a_2().c());
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     private void loadBannerAd() {
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         bannerAd.setAdSize(adSize);
 
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     private void populateNativeAdView(
@@ -745,74 +748,74 @@ It Adds to the total score
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // A null value hides its view. INVISIBLE keeps the layout space, while GONE removes it.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() != null) {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+        if (nativeAd.getIcon() != null) {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         }
         // The icon view is shown even when no icon drawable was set.
         adView.getIconView().setVisibility(View.VISIBLE);
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.GONE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.GONE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        x_2 vc = nativeAd.g().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-        if (vc.a()) {
-            vc.b(
-                    new x_2.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(
+                    new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
         }
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -824,12 +827,12 @@ It Adds to the total score
         // 411.
         int adWidth = (int) (outMetrics.widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
     public boolean onKeyDown(int keycode, KeyEvent e) {
-        // Back zeroes the level mark. With an interstitial loaded it calls e() on it and stays
+        // Back zeroes the level mark. With an interstitial loaded it calls show() on it and stays
         // here; otherwise it releases music and returns to Multiplication.
         if (keycode == KeyEvent.KEYCODE_BACK) {
             prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
@@ -838,7 +841,7 @@ It Adds to the total score
             editor.putInt("multlevel8mark", 0 );
             editor.apply();
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             } else {
                 releaseMusic();
                 startActivity(new Intent(this, Multiplication.class));

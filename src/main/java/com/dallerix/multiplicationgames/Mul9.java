@@ -459,7 +459,7 @@ public class Mul9 extends Activity {
         // 360 dp.
         int adWidth = (int) (widthPixels / density);
         // Adaptive banner size for the screen width in dp
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -567,11 +567,11 @@ public class Mul9 extends Activity {
 
         VideoController videoController = nativead.getMediaContent().getVideoController();
 
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

@@ -32,7 +32,7 @@ import r4.e_2;
  * Tracks the started activity and shows the app-open ad when the process comes to the foreground.
  */
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
-    private AppOpenAdController appOpenAdManager;
+    private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
 
     public interface AdCompleteListener {
@@ -51,8 +51,8 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         createNotificationChannel2();
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
-        appOpenAdManager = new AppOpenAdController();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        appOpenAdManager = new AppOpenAdManager(this);
 
         instance = this;
 
@@ -126,16 +126,16 @@ public class MyApplication extends Application implements Application.ActivityLi
     /**
      * Holds at most one app-open ad, usable for 4 hours after it loads.
      */
-    private class AppOpenAdController {
+    static class AppOpenAdManager {
         private AppOpenAd appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowing = false;
         private long loadTime = 0;
 
-        public AppOpenAdController(){
+        public AppOpenAdManager(Context context){
 
         }
-        private boolean isAdAvailable(){
+        boolean isAdAvailable(){
             return appOpenAd !=null && wasLoadedWithin(4);
         }
 
@@ -197,7 +197,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             Log.d("AppOpenAdManager", "Will show ad.");
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                 @Override
-                public void b(){
+                public void onAdDismissedFullScreenContent(){
                     // The used ad is dropped so isAdAvailable turns false until the replacement
                     // loaded below arrives.
                     appOpenAd = null;
@@ -217,7 +217,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                 }
             });

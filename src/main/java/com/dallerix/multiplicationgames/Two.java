@@ -11,20 +11,20 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Two-times table, rows 0 to 10, on the shared mtable layout with a banner ad.
  */
 public class Two extends Activity{
 	TextView headerLabel,zeroLabel,oneLabel,twoLabel,threeLabel,fourLabel,fiveLabel,sixLabel,sevenLabel,eightLabel,nineLabel,tenLabel;
-	 private i_2 adView;
+	 private AdView adView;
 	 private FrameLayout adContainer;
 	 Typeface headerFont,rowFont;
 	 // Ad size sized to the screen width in dp
-	 private g_2 getAdSize() {
+	 private AdSize getAdSize() {
 	        Display display = getWindowManager().getDefaultDisplay();
 	        DisplayMetrics outMetrics = new DisplayMetrics();
 	        display.getMetrics(outMetrics);
@@ -32,7 +32,7 @@ public class Two extends Activity{
 	        float density = outMetrics.density;
 	        // Truncates toward zero: 1080 px at density 2.625 is 411.43 dp, passed as 411.
 	        int adWidth = (int) (widthPixels / density);
-	        return g_2.a(this, adWidth);
+	        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	    }
 
 
@@ -40,14 +40,14 @@ public class Two extends Activity{
 	     * Uses adView, so call it only after onCreate has created it.
 	     */
 	    private void loadAd() {
-	        f_2.a_2 adRequestBuilder = new f_2.a_2();
+	        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-	        f_2 adRequest = adRequestBuilder.c();
+	        AdRequest adRequest = adRequestBuilder.build();
 	       
 
-	        g_2 adSize = getAdSize();
+	        AdSize adSize = getAdSize();
 	        adView.setAdSize(adSize);
-	        adView.b(adRequest);
+	        adView.loadAd(adRequest);
 
 	    }
 	  @Override
@@ -101,7 +101,7 @@ public class Two extends Activity{
 			tenLabel.setText("2 x 10 = 20");
 			// The unit id is set and the view attached before loadAd sends the request.
 			adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
-	            adView = new i_2(this);
+	            adView = new AdView(this);
 	            adView.setAdUnitId(getResources().getString(R.string.banneradid));
 
 	            adContainer.addView(adView);
