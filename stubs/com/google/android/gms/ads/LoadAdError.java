@@ -1,0 +1,9 @@
+// Stand-in for the mobile ads SDK (not the real library): the error of a failed load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

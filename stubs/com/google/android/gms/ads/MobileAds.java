@@ -1,0 +1,14 @@
+// Stand-in for the mobile ads SDK (not the real library): initialization completes at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        StandInAds.post(() -> listener.onInitializationComplete(new InitializationStatus()));
+    }
+}
