@@ -770,7 +770,9 @@ public class Mul10 extends Activity {
     protected void onResume() {
         super.onResume();
         Log.i("onResume", "onResume");
-        // A new player is needed here because onPause released and nulled the previous one.
+        // A new player is needed here because onPause released and nulled the previous one; the
+        // player that onCreate started is released first.
+        releaseMusic();
         gameplayMusic = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playGameplayMusic();
 

@@ -746,6 +746,7 @@ if (interstitialAd != null) {
 	protected void onResume() {
 		super.onResume();
 		Log.i("onResume", "onResume");
+		releaseMusic();
 		musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
 		playBackgroundMusic();
 	}

@@ -774,7 +774,9 @@ bannerAd.setAdSize(adSize);
     protected void onResume() {
         super.onResume();
         Log.i("onResume", "onResume");
-        // A new player is created on every resume, because onPause released the previous one.
+        // The player that onCreate started is released first, so only one track plays; a new
+        // player is created on every resume.
+        releaseMusic();
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playBackgroundMusic();
 

@@ -837,6 +837,7 @@ public class Mul4 extends Activity {
     protected void onResume() {
         super.onResume();
         Log.i("onResume", "onResume");
+        releaseMusic();
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playMusic();
     }

@@ -48,7 +48,7 @@ public class Mul6 extends Activity {
     Button homeButton, nextButton, buttonA, buttonB, buttonC, buttonD, replyButton;
     RelativeLayout resultLayout;
     String[] questionTexts = {"4 x ? = 24 ", " 7 x ? = 28", " 9 x ? = 36", " 2 x ? = 32", " 5 x ? = 35"};
-    String[] equationTexts = {"4 x ? = 24 ", " 7 x ? = 28", " 9 x ? = 36", " 2 x ? = 32", " 5 x ? = 35"};
+    String[] equationTexts = {"4 x 6 = 24 ", " 7 x 4 = 28", " 9 x 4 = 36", " 2 x 16 = 32", " 5 x 7 = 35"};
     String[] questionTitles = {"Question 1", "Question 2", "Question 3", "Question 4", "Question 5"};
     Typeface typeface;
     int score = 0;
@@ -377,7 +377,7 @@ public class Mul6 extends Activity {
                 buttonToHighlight = buttonB;
                 break;
             case 2:
-                buttonToHighlight = buttonC;
+                buttonToHighlight = buttonD;
                 break;
             case 3:
                 buttonToHighlight = buttonA;
@@ -605,9 +605,8 @@ public class Mul6 extends Activity {
                         playWrongAnswer();
                         break;
                     case 2:
-                        buttonC.setBackgroundResource(R.drawable.button_bg_green);
-                        questionText.setText(equationTexts[questionIndex]);
-                        onCorrectAnswer();
+                        buttonC.setBackgroundResource(R.drawable.button_bg_addition);
+                        playWrongAnswer();
                         break;
                     case 3:
                         buttonC.setBackgroundResource(R.drawable.button_bg_addition);
@@ -697,6 +696,7 @@ public class Mul6 extends Activity {
     protected void onResume() {
         super.onResume();
         Log.i("onResume", "onResume");
+        releaseGameplayMusic();
         musicPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.gameplay);
         playGameplayMusic();
     }

@@ -868,7 +868,8 @@ It Adds to the total score
         super.onResume();
         Log.i("onResume", "onResume");
         // A released MediaPlayer cannot be restarted, so each resume creates a new one. This also
-        // runs right after onCreate.
+        // runs right after onCreate, so the player that onCreate started is released first.
+        releaseMusic();
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playBackgroundMusic();
 

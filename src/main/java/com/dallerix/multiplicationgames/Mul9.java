@@ -748,6 +748,7 @@ public class Mul9 extends Activity {
         Log.i("onResume", "onResume");
 
         // Restart the background music from the beginning
+        stopMusic();
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         startMusic();
     }
