@@ -2,29 +2,56 @@ package com.dallerix.multiplicationgames;
 
 import android.app.Activity;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test helper: the host's part of a start that a phone does and Robolectric does not. Shared by
- * the tests and by StartApp, the README's start command.
+ * Test helper, a rule that every test class and StartApp use: the host's part of a start that a
+ * phone does and Robolectric does not.
  */
-final class AppHost {
-
-    private AppHost() {
-    }
+public class AppHost extends ExternalResource {
 
     /** Sets up the manifest's content provider and tells the media player about the app's sounds. */
-    static void start() {
+    @Override
+    protected void before() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Robolectric.setupContentProvider(InitializationProvider.class,
                 "com.dallerix.multiplicationgames.androidx-startup");
+    }
+
+    /**
+     * A phone starts the app in a new process; Robolectric keeps androidx's process lifecycle from
+     * one test to the next, so it is put back as a new process has it.
+     */
+    @Override
+    protected void after() {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        set(owner, "registry", new LifecycleRegistry((LifecycleOwner) owner));
+        set(owner, "startedCounter", 0);
+        set(owner, "resumedCounter", 0);
+        set(owner, "pauseSent", true);
+        set(owner, "stopSent", true);
+    }
+
+    private static void set(Object target, String name, Object value) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates, starts and resumes a screen, then lets its posted work (ad loads) run. */
