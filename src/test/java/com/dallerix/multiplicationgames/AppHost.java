@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import org.junit.rules.ExternalResource;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Test helper, a rule that every test class and StartApp use: the host's part of a start that a
@@ -31,27 +33,31 @@ public class AppHost extends ExternalResource {
     }
 
     /**
-     * A phone starts the app in a new process; Robolectric keeps androidx's process lifecycle from
-     * one test to the next, so it is put back as a new process has it.
+     * A phone starts the app in a new process; Robolectric keeps androidx's process-wide state
+     * (the process lifecycle, the started initializers) from one test to the next, so it is put
+     * back as a new process has it.
      */
     @Override
     protected void after() {
-        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        set(owner, "registry", new LifecycleRegistry((LifecycleOwner) owner));
-        set(owner, "startedCounter", 0);
-        set(owner, "resumedCounter", 0);
-        set(owner, "pauseSent", true);
-        set(owner, "stopSent", true);
-    }
-
-    private static void set(Object target, String name, Object value) {
         try {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(target, value);
+            Object owner = ProcessLifecycleOwner.get();
+            field(ProcessLifecycleOwner.class, "registry").set(owner, new LifecycleRegistry((LifecycleOwner) owner));
+            field(ProcessLifecycleOwner.class, "startedCounter").set(owner, 0);
+            field(ProcessLifecycleOwner.class, "resumedCounter").set(owner, 0);
+            field(ProcessLifecycleOwner.class, "pauseSent").set(owner, true);
+            field(ProcessLifecycleOwner.class, "stopSent").set(owner, true);
+            field(AppInitializer.class, "sInstance").set(null, null);
+            Class<?> dispatcher = Class.forName("androidx.lifecycle.LifecycleDispatcher");
+            ((AtomicBoolean) field(dispatcher, "initialized").get(null)).set(false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Creates, starts and resumes a screen, then lets its posted work (ad loads) run. */
