@@ -3,16 +3,13 @@
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
-import android.util.Log;
 
 import com.google.android.gms.ads.MediaContent;
-import com.google.android.gms.ads.StandInAds;
 
 public class NativeAd {
     private final MediaContent mediaContent = new MediaContent();
 
     public void destroy() {
-        Log.d(StandInAds.TAG, "native ad destroyed");
     }
 
     public String getAdvertiser() {
