@@ -71,6 +71,8 @@ public class Mul1 extends Activity{
 
     int score = 0;
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
 
     SharedPreferences prefs;
     SharedPreferences defaultPrefs;
@@ -296,6 +298,7 @@ public class Mul1 extends Activity{
         buttonA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
 
                     case 0:
@@ -351,6 +354,7 @@ public class Mul1 extends Activity{
             @Override
             public void onClick(View v) {
 
+                if (answered) return;
                 switch (questionIndex) {
 
                     case 0:
@@ -404,6 +408,7 @@ public class Mul1 extends Activity{
             @Override
             public void onClick(View v) {
 
+                if (answered) return;
                 switch (questionIndex) {
 
                     case 0:
@@ -460,6 +465,7 @@ public class Mul1 extends Activity{
             @Override
             public void onClick(View v) {
 
+                if (answered) return;
                 switch (questionIndex) {
 
                     case 0:
@@ -577,6 +583,7 @@ public class Mul1 extends Activity{
     }
 
     private void nextQuestion() {
+        answered = true;
         //show next question
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -584,6 +591,7 @@ public class Mul1 extends Activity{
                 resetAnswerButtons();
                 questionIndex++;
                 showQuestion(questionIndex);
+                answered = false;
             }
         },1000);
     }
@@ -598,6 +606,7 @@ public class Mul1 extends Activity{
 
     //show result of each game
     private void showResult() {
+        answered = true;
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -88,6 +88,8 @@ public class Mul10 extends Activity {
     int score = 0;
     //Initialization of the question number to zero
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
 
     private static final String TAG = "TAG";
     private AdView bannerAdView;
@@ -233,6 +235,7 @@ public class Mul10 extends Activity {
         buttonA.setOnClickListener(view -> {
             // This mapping must stay in step with showQuestion and highlightCorrectButton. A is
             // right only for index 4.
+            if (answered) return;
             switch (questionIndex) {
                 case 0:
                     buttonA.setBackgroundResource(R.drawable.button_bg_addition);
@@ -270,6 +273,7 @@ public class Mul10 extends Activity {
         });
         // B is right for indexes 1, 2 and 3.
         buttonB.setOnClickListener(view -> {
+            if (answered) return;
             switch (questionIndex) {
                 case 0:
                     buttonB.setBackgroundResource(R.drawable.button_bg_addition);
@@ -307,6 +311,7 @@ public class Mul10 extends Activity {
         });
         // C is right only for index 0.
         buttonC.setOnClickListener(view -> {
+            if (answered) return;
             switch (questionIndex) {
                 case 0:
                     buttonC.setBackgroundResource(R.drawable.button_bg_green);
@@ -342,6 +347,7 @@ public class Mul10 extends Activity {
         });
         // D is never right for these five questions.
         buttonD.setOnClickListener(view -> {
+            if (answered) return;
             switch (questionIndex) {
                 case 0:
                     buttonD.setBackgroundResource(R.drawable.button_bg_addition);
@@ -481,6 +487,7 @@ public class Mul10 extends Activity {
      * result panel covers the buttons.
      */
     private void showResult() {
+        answered = true;
         //Hide the next button
         nextButton.setVisibility(View.GONE);
         Handler handler = new Handler();
@@ -546,16 +553,18 @@ public class Mul10 extends Activity {
     }
 
     /**
-     * questionIndex changes only inside the delayed task, so for one second a tap still acts on
-     * the current question.
+     * questionIndex changes only inside the delayed task; for that second answered keeps taps from
+     * acting on the current question again.
      */
     private void nextQuestion(){
+        answered = true;
         Handler handler = new Handler();
         handler.postDelayed(() -> {
             // Backgrounds are reset before the next labels appear so no highlight from the last
             // answer carries over.
             resetButtonBackgrounds();
             showQuestion(++questionIndex);
+            answered = false;
         }, 1000);
     }
 

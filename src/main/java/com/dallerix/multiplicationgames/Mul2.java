@@ -69,6 +69,8 @@ public class Mul2 extends Activity {
 	String[] questionTitles = { "Question 1", "Question 2", "Question 3", "Question 4", "Question 5" };
 	int score = 0;
 	int questionIndex = 0;
+	// Set by an answer until the next question shows, so taps in that second count nothing.
+	boolean answered = false;
 	Typeface typeface;
 
 	private void playWrongAnswerSound() {
@@ -78,6 +80,7 @@ public class Mul2 extends Activity {
 	}
 
 	private void showResult() {
+     answered = true;
      // The result screen shows after a one-second delay, so the last answer's feedback stays
      // visible first.
      new Handler().postDelayed(new Runnable() { //1000 miliseconds (1 sec) delay for counting the score and change the view
@@ -158,12 +161,14 @@ releaseMusic();
     }
 	
 	private void nextQuestion() {
+     answered = true;
      // questionIndex is only advanced after the delay, so the answer picked and its feedback stay
      // visible for a second.
      new Handler().postDelayed(new Runnable() { //1000 miliseconds (1 sec) delay before showing the next question
 	public void run() {
 		resetButtonBackgrounds();
 		showQuestion(++questionIndex);
+		answered = false;
 	}
 	      }, 1000);
 	}
@@ -548,6 +553,7 @@ releaseMusic();
 		answerButtonA.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
+        		if (answered) return;
         		switch(questionIndex) {
         		case 0:
         			//wrong answer
@@ -588,6 +594,7 @@ releaseMusic();
         answerButtonB.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
+        		if (answered) return;
         		switch(questionIndex) {
         		case 0:
             //correct answer
@@ -629,6 +636,7 @@ releaseMusic();
         answerButtonC.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
+        		if (answered) return;
         		switch(questionIndex) {
         		case 0:
             //wrong answer
@@ -667,6 +675,7 @@ releaseMusic();
         answerButtonD.setOnClickListener( new View.OnClickListener() {
         	@Override
         	public void onClick(View view) {
+        		if (answered) return;
         		switch(questionIndex) {
         		case 0:
             //wrong answer

@@ -101,6 +101,8 @@ public  class Mul3 extends Activity {
      int levelMark = 0;
 
      int questionIndex = 0;
+     // Set by an answer until the next question shows, so taps in that second count nothing.
+     boolean answered = false;
 
     private void loadNativeAd() {
         // Create the native ad loader
@@ -158,6 +160,7 @@ public  class Mul3 extends Activity {
     // Waits one second so the last answer's highlight and sound play before the result panel
     // covers the question.
     private void showResult() {
+        answered = true;
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -248,12 +251,14 @@ bannerAd.setAdSize(adSize);
     // After one second, clears the highlights and shows the next question. Question index 4 never
     // comes here; its handlers call showResult instead, so the index stops at 4.
     private void advanceQuestion() {
+        answered = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 resetButtonBackgrounds();
                 showQuestion(++questionIndex);
+                answered = false;
             }
         }, 1000);
     }
@@ -609,6 +614,7 @@ bannerAd.setAdSize(adSize);
             @SuppressLint("UnsafeIntentLaunch")
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                     case 1:
@@ -629,8 +635,8 @@ bannerAd.setAdSize(adSize);
                         // advanceQuestion.
                         showResult();
                         return;
-                    // Any other index does nothing, so taps after the round has ended neither
-                    // score nor advance.
+                    // Any other index does nothing. Taps after the round has ended are already
+                    // stopped by answered, which showResult sets.
                     default:
                         return;
                 }
@@ -643,6 +649,7 @@ bannerAd.setAdSize(adSize);
             @SuppressLint("UnsafeIntentLaunch")
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
 
                     case 0:
@@ -671,6 +678,7 @@ bannerAd.setAdSize(adSize);
             @Override
             public void onClick(View v) {
 
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         answerButtonC.setBackgroundResource(R.drawable.button_bg_green);
@@ -707,6 +715,7 @@ bannerAd.setAdSize(adSize);
             @SuppressLint("UnsafeIntentLaunch")
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         answerButtonD.setBackgroundResource(R.drawable.button_bg_addition);

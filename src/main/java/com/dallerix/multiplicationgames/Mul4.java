@@ -63,6 +63,8 @@ public class Mul4 extends Activity {
     RelativeLayout resultLayout;
     int points= 0;
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     Typeface typeface;
@@ -243,6 +245,7 @@ public class Mul4 extends Activity {
             public void onClick(View v) {
                // No question has its right answer on A or B, so every case here is a wrong answer.
                // The last question goes to the result instead of advancing.
+               if (answered) return;
                switch(questionIndex){
                    case 0:buttonA.setBackgroundResource(R.drawable.button_bg_addition);
                        showWrongAnswer();
@@ -277,6 +280,7 @@ public class Mul4 extends Activity {
         buttonB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch(questionIndex){
                     case 0:buttonB.setBackgroundResource(R.drawable.button_bg_addition);
                         showWrongAnswer();
@@ -309,6 +313,7 @@ public class Mul4 extends Activity {
         buttonC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch(questionIndex){
                     case 0:buttonC.setBackgroundResource(R.drawable.button_bg_addition);
                         showWrongAnswer();
@@ -349,6 +354,7 @@ public class Mul4 extends Activity {
         buttonD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch(questionIndex){
                     case 0:buttonD.setBackgroundResource(R.drawable.button_bg_green);
                         questionText.setText(answerTexts[questionIndex]);
@@ -455,6 +461,7 @@ public class Mul4 extends Activity {
     // Showing the result once all the questions gets over
 
          private void showResult() {
+             answered = true;
 
         // Uses the same one-second delay as advanceQuestion, so the colour of the last pick shows
         // before the result panel covers the buttons.
@@ -560,15 +567,16 @@ public class Mul4 extends Activity {
     // Method for processing new Question
 
     private void advanceQuestion() {
+        answered = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 resetButtonColors();
-                // The index changes only after the 1000 ms pause. Until then, taps are still
-                // handled as answers to the current question. The pre-increment hands showQuestion
-                // the next index. Question 4 never calls this method, so the index stays within 0
-                // to 4.
+                // The index changes only after the 1000 ms pause. Until then, answered keeps taps
+                // from counting as answers again. The pre-increment hands showQuestion the next
+                // index. Question 4 never calls this method, so the index stays within 0 to 4.
                 showQuestion(++questionIndex);
+                answered = false;
 
             }
         }, 1000);

@@ -75,6 +75,8 @@ public class Mul5 extends Activity {
      * past 4.
      */
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
 
     FirebaseAnalytics analytics;
     SharedPreferences sharedPrefs;
@@ -231,6 +233,7 @@ public class Mul5 extends Activity {
     }
 
     private void nextQuestion() {
+        answered = true;
         // The no-argument Handler uses the current thread's looper; this runs from click handlers
         // on the main thread, so the runnable touches views there after a 1000 ms pause that
         // leaves the answer colours visible.
@@ -240,11 +243,13 @@ public class Mul5 extends Activity {
                 resetAnswerBackgrounds();
                 // Pre-increment: the field advances first, then the new question is shown.
                 showQuestion(++questionIndex);
+                answered = false;
             }
         }, 1000);
     }
 
     private void showResult() {
+        answered = true;
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -506,6 +511,7 @@ public class Mul5 extends Activity {
         // right one. Question 4 always ends in showResult.
         answerButtonA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (answered) return;
                 switch(questionIndex){
                     case 0:
                         answerButtonA.setBackgroundResource(R.drawable.button_bg_addition);
@@ -540,6 +546,7 @@ public class Mul5 extends Activity {
 
         answerButtonB.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (answered) return;
                 switch(questionIndex){
                     case 0:
                         answerButtonB.setBackgroundResource(R.drawable.button_bg_addition);
@@ -573,6 +580,7 @@ public class Mul5 extends Activity {
 
         answerButtonC.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (answered) return;
                 switch(questionIndex){
                     case 0:
                         answerButtonC.setBackgroundResource(R.drawable.button_bg_green);
@@ -608,6 +616,7 @@ public class Mul5 extends Activity {
 
         answerButtonD.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (answered) return;
                 switch(questionIndex){
                     case 0:
                         answerButtonD.setBackgroundResource(R.drawable.button_bg_addition);

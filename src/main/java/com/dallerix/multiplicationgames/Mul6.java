@@ -57,6 +57,8 @@ public class Mul6 extends Activity {
      * all hold five entries in the same order.
      */
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
     SharedPreferences prefs, defaultPrefs;
     SharedPreferences.Editor prefsEditor;
     ImageView starsImage;
@@ -118,6 +120,7 @@ public class Mul6 extends Activity {
     }
 
     private void showResult() {
+        answered = true;
         // The one-second delay lets the answer sound and the button colour show before the result
         // layout is made visible.
         new Handler().postDelayed(new Runnable() {
@@ -202,12 +205,14 @@ public class Mul6 extends Activity {
     }
 
     private void advanceQuestion() {
+        answered = true;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 resetAnswerButtons();
                 // questionIndex changes only when this runs, one second after the tap. Until then
                 // the old question and its button labels stay current.
                 showQuestion(++questionIndex);
+                answered = false;
             }
         }, 1000);
     }
@@ -529,6 +534,7 @@ public class Mul6 extends Activity {
                 // questionIndex runs from 0 to 4. Any other value returns without touching the
                 // score or the views. Case 4 is the last question, so it calls showResult and
                 // returns instead of advancing. This leaves questionIndex at 4.
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         buttonA.setBackgroundResource(R.drawable.button_bg_addition);
@@ -562,6 +568,7 @@ public class Mul6 extends Activity {
 
         buttonB.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         buttonB.setBackgroundResource(R.drawable.button_bg_addition);
@@ -594,6 +601,7 @@ public class Mul6 extends Activity {
 
         buttonC.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         buttonC.setBackgroundResource(R.drawable.button_bg_green);
@@ -627,6 +635,7 @@ public class Mul6 extends Activity {
 
         buttonD.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         buttonD.setBackgroundResource(R.drawable.button_bg_addition);

@@ -51,6 +51,8 @@ public class Mul7 extends Activity{
     private MediaPlayer effectPlayer;
     int score=0;
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
     //Answer button
     Button replyButton;
     Button answerButtonA;
@@ -119,6 +121,7 @@ public class Mul7 extends Activity{
         adLoader.loadAd(new AdRequest.Builder().build());
     }
     private void showResult() {
+        answered = true;
         // The result panel appears one second after the last answer, so the answer's colour and
         // sound come first.
         new Handler().postDelayed(new Runnable() {
@@ -206,6 +209,7 @@ public class Mul7 extends Activity{
     }
     // Delay before showing the next question
     private void nextQuestion() {
+        answered = true;
         // The delay keeps the coloured button and any revealed equation on screen before the
         // backgrounds are reset and the next question is drawn.
         new Handler().postDelayed(new Runnable() {
@@ -215,6 +219,7 @@ public class Mul7 extends Activity{
                 // questionIndex only advances here, one second after a tap. Until then the
                 // listeners still see the old index.
                 showQuestion(++questionIndex);
+                answered = false;
             }
         }, 1000);
     }
@@ -473,6 +478,7 @@ public class Mul7 extends Activity{
         answerButtonA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         answerButtonA.setBackgroundResource(R.drawable.button_bg_addition);
@@ -508,6 +514,7 @@ public class Mul7 extends Activity{
         answerButtonB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         answerButtonB.setBackgroundResource(R.drawable.button_bg_green);
@@ -543,6 +550,7 @@ public class Mul7 extends Activity{
         answerButtonC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         answerButtonC.setBackgroundResource(R.drawable.button_bg_addition);
@@ -579,6 +587,7 @@ public class Mul7 extends Activity{
         answerButtonD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         answerButtonD.setBackgroundResource(R.drawable.button_bg_addition);

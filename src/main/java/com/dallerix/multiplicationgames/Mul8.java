@@ -104,6 +104,8 @@ public class Mul8 extends Activity {
      * to showResult instead.
      */
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
 
     // Prefs
     SharedPreferences prefs;
@@ -258,6 +260,7 @@ public class Mul8 extends Activity {
             public void onClick(View v) {
                 // A is right only at index 3 (6 x 7 = 42). On a wrong pick playWrongAnswer also
                 // turns the right button green.
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         optionA.setBackgroundResource(R.drawable.button_bg_addition);
@@ -296,6 +299,7 @@ public class Mul8 extends Activity {
             @Override
             public void onClick(View v) {
                 // B is never the right answer, so every index takes the wrong-answer path.
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         optionB.setBackgroundResource(R.drawable.button_bg_addition);
@@ -331,6 +335,7 @@ public class Mul8 extends Activity {
             @Override
             public void onClick(View v) {
                 // C is right only at index 4 (5 x 5 = 25).
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         optionC.setBackgroundResource(R.drawable.button_bg_addition);
@@ -367,6 +372,7 @@ public class Mul8 extends Activity {
             @Override
             public void onClick(View v) {
                 // D is right at indexes 0, 1 and 2 (9, 8 and 4).
+                if (answered) return;
                 switch (questionIndex) {
                     case 0:
                         optionD.setBackgroundResource(R.drawable.button_bg_green);
@@ -473,6 +479,7 @@ public class Mul8 extends Activity {
      * when an answer is selected
      */
     private void advanceQuestion() {
+        answered = true;
 
         // The 1000 ms delay keeps the highlights and the revealed answer on screen for a second.
         // Because questionIndex only changes when the runnable runs, it still points at the
@@ -487,6 +494,7 @@ public class Mul8 extends Activity {
                 questionIndex++;
 // Show the next question
                 showQuestion(questionIndex);
+                answered = false;
 
             }
         }, 1000);
@@ -567,6 +575,7 @@ It Adds to the total score
 * Controls the display of stars based on the score the user has achieved
 * */
     private void showResult() {
+        answered = true;
 
         // Waits one second, like advanceQuestion, so the last pick's highlight stays visible
         // before the panel covers it.

@@ -87,6 +87,8 @@ public class Mul9 extends Activity {
 
     int mark = 0;
     int questionIndex = 0;
+    // Set by an answer until the next question shows, so taps in that second count nothing.
+    boolean answered = false;
 
     private AdView bannerAd;
     private FrameLayout adContainer;
@@ -199,6 +201,7 @@ public class Mul9 extends Activity {
                 // The correct option per question is B, B, C, B, C (4, 9, 6, 3, 2). These four
                 // listeners, highlightCorrectOption and the labels in showQuestion must be changed
                 // together, or a right tap will be scored as wrong.
+                if (answered) return;
                 if (questionIndex == 0) {
                     optionAButton.setBackgroundResource(R.drawable.button_bg_addition);
                     onWrongAnswer();
@@ -232,6 +235,7 @@ public class Mul9 extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (answered) return;
                 if (questionIndex == 0) {
                     optionBButton.setBackgroundResource(R.drawable.button_bg_green);
                     // Only a correct tap replaces the prompt with the solved equation. A wrong tap
@@ -268,6 +272,7 @@ public class Mul9 extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (answered) return;
                 if (questionIndex == 0) {
                     optionCButton.setBackgroundResource(R.drawable.button_bg_addition);
                     onWrongAnswer();
@@ -301,6 +306,7 @@ public class Mul9 extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (answered) return;
                 if (questionIndex == 0) {
                     optionDButton.setBackgroundResource(R.drawable.button_bg_addition);
                     onWrongAnswer();
@@ -382,6 +388,7 @@ public class Mul9 extends Activity {
 
     // Add our method to show result with stars
     private void showResultAfterDelay() {
+        answered = true;
 
         // Waits one second, the same as the delay between questions, so the feedback for the last
         // answer is seen before the result panel covers it.
@@ -476,6 +483,7 @@ public class Mul9 extends Activity {
     }
 
     private void advanceQuestionAfterDelay() {
+        answered = true;
 
         new Handler().postDelayed(new Runnable() {
 
@@ -487,6 +495,7 @@ public class Mul9 extends Activity {
                 // keeps the green or red background and the sound in view before the buttons are
                 // reset.
                 showQuestion(++questionIndex);
+                answered = false;
 
             }
 

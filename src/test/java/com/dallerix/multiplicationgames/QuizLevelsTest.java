@@ -155,6 +155,22 @@ public class QuizLevelsTest {
     }
 
     @Test
+    public void tapsBeforeTheNextQuestionShowsCountOnce() {
+        open();
+        for (int question = 0; question < 5; question++) {
+            Button right = buttonWith(answerOf(text(R.id.question).getText().toString()), true, 0);
+            right.performClick();
+            right.performClick();
+            assertEquals(2 * (question + 1), prefs.getInt("multlevel" + level + "mark", -1));
+            AppHost.idle(1);
+        }
+        AppHost.idle(1);
+
+        assertEquals("Excellent", text(R.id.scoretext).getText().toString());
+        assertEquals("10", text(R.id.score).getText().toString());
+    }
+
+    @Test
     public void wrongAnswersHighlightTheRightButtonAndEndOnTheLowestBand() {
         open();
         for (int question = 0; question < 5; question++) {
