@@ -292,6 +292,10 @@ public class Mul1 extends Activity{
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
 
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        prefsEditor.putInt("multlevel1mark", 0);
+        prefsEditor.apply();
         showQuestion(questionIndex);
 
         //Button A

@@ -47,7 +47,8 @@ public class Mul10 extends Activity {
     /**
      * Each run of this level shows five fixed questions and moves on one second after every tap.
      * The running mark is kept in the default shared preferences under "multlevel10mark", not in
-     * the score field. It is zeroed when the result is shown, on Next and on Back.
+     * the score field. It is zeroed when a run starts, when the result is shown, on Next and on
+     * Back.
      */
     TextView scoreText, resultText, quizTitle, questionText, headerText;
     Button homeButton, replyButton, nextButton;
@@ -228,6 +229,10 @@ public class Mul10 extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(Mul10.this);
         prefsEditor = prefs.edit();
 
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        prefsEditor.putInt("multlevel10mark", 0);
+        prefsEditor.apply();
         // Draws index 0 before any answer button can be tapped.
         showQuestion(questionIndex);
 

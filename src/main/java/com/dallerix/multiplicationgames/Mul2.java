@@ -547,6 +547,10 @@ releaseMusic();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
 		
+		// A round starts at question 0, so its mark starts at 0 too, even when the last round
+		// was left some other way than Back, Next or the result.
+		prefsEditor.putInt("multlevel2mark", 0);
+		prefsEditor.apply();
 		showQuestion(questionIndex);
 
 		// Button A holds the correct value for no question, so every case here is a wrong answer.

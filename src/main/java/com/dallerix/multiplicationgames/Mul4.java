@@ -200,9 +200,8 @@ public class Mul4 extends Activity {
             @Override
             public void onClick(View view) {
                 releaseMusic();
-                // Only the field is cleared here. The stored mark keeps its value until the result
-                // panel, Next or Back resets it. A restart before the last question therefore
-                // carries the earlier points into the new run.
+                // Only the field is cleared here. The new run clears the stored mark when it
+                // starts.
                 points=0;
                 Intent cx= new Intent(getApplicationContext(), Mul4.class);
                 startActivity(cx);
@@ -232,10 +231,14 @@ public class Mul4 extends Activity {
            }
        });
 
-        // These references are created again in each method that writes the mark, so nothing
-        // depends on this early setup.
+        // These references are created again in each method that writes the mark; here they
+        // only clear it for the new round.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor = prefs.edit();
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        editor.putInt("multlevel4mark", 0);
+        editor.apply();
        showQuestion(questionIndex);
 
        // if user clicks on option A

@@ -503,6 +503,10 @@ public class Mul5 extends Activity {
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(Mul5.this);
         prefsEditor = sharedPrefs.edit();
 
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        prefsEditor.putInt("multlevel5mark", 0);
+        prefsEditor.apply();
         // Shows question 0 at first launch, because questionIndex starts at 0.
         showQuestion(questionIndex);
 

@@ -527,6 +527,10 @@ public class Mul6 extends Activity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        prefsEditor.putInt("multlevel6mark", 0);
+        prefsEditor.apply();
         showQuestion(questionIndex);
 
         buttonA.setOnClickListener(new View.OnClickListener() {

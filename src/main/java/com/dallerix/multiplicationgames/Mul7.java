@@ -473,6 +473,10 @@ public class Mul7 extends Activity{
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
 
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        prefsEditor.putInt("multlevel7mark", 0);
+        prefsEditor.apply();
         showQuestion(questionIndex);
 
         answerButtonA.setOnClickListener(new View.OnClickListener() {

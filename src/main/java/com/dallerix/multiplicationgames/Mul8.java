@@ -252,6 +252,10 @@ public class Mul8 extends Activity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(Mul8.this);
         editor = prefs.edit();
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        editor.putInt("multlevel8mark", 0);
+        editor.apply();
 // Initialise the first question
         showQuestion(questionIndex);
 // Display the question, see if it is correct

@@ -192,6 +192,10 @@ public class Mul9 extends Activity {
         // Get the Shared Preferences
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = preferences.edit();
+        // A round starts at question 0, so its mark starts at 0 too, even when the last round
+        // was left some other way than Back, Next or the result.
+        prefsEditor.putInt("multlevel9mark", 0);
+        prefsEditor.apply();
         showQuestion(questionIndex);
         optionAButton.setOnClickListener(new View.OnClickListener() {
 

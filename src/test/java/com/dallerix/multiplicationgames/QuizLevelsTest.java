@@ -171,6 +171,14 @@ public class QuizLevelsTest {
     }
 
     @Test
+    public void aMarkLeftByAnUnfinishedRoundDoesNotCountInTheNext() {
+        prefs.edit().putInt("multlevel" + level + "mark", 6).apply();
+        open();
+        buttonWith(answerOf(text(R.id.question).getText().toString()), true, 0).performClick();
+        assertEquals(2, prefs.getInt("multlevel" + level + "mark", -1));
+    }
+
+    @Test
     public void wrongAnswersHighlightTheRightButtonAndEndOnTheLowestBand() {
         open();
         for (int question = 0; question < 5; question++) {
