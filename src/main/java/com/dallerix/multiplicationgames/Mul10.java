@@ -593,6 +593,7 @@ public class Mul10 extends Activity {
             prefsEditor.apply();
             if (interstitialAd != null) {
                 interstitialAd.show(this);
+                return true;
             } else {
                 releaseMusic();
 

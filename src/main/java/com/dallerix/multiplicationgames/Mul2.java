@@ -736,6 +736,7 @@ releaseMusic();
 // branch returns to the Multiplication menu.
 if (interstitialAd != null) {
     interstitialAd.show(Mul2.this);
+    return true;
 }	else {
 			releaseMusic();
 

@@ -822,6 +822,7 @@ public class Mul4 extends Activity {
             // stays. Otherwise the player returns to Multiplication.
             if (interstitialAd != null) {
                 interstitialAd.show(Mul4.this);
+                return true;
             } else {
                 releaseMusic();
                 Intent intent = new Intent(this, Multiplication.class);

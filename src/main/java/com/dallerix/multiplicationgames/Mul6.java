@@ -685,6 +685,7 @@ public class Mul6 extends Activity {
 
             if (interstitialAd != null) {
                 interstitialAd.show(Mul6.this);
+                return true;
             } else {
                 releaseGameplayMusic();
                 Intent intent = new Intent(Mul6.this, Multiplication.class);

@@ -855,6 +855,7 @@ It Adds to the total score
             editor.apply();
             if (interstitialAd != null) {
                 interstitialAd.show(this);
+                return true;
             } else {
                 releaseMusic();
                 startActivity(new Intent(this, Multiplication.class));
@@ -863,7 +864,7 @@ It Adds to the total score
             }
         }
 
-        // Default handling still runs for every key, back included.
+        // Default handling runs for every other key, and for back when no interstitial was shown.
         return super.onKeyDown(keycode, e);
     }
 

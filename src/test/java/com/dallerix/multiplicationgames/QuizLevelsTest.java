@@ -204,9 +204,11 @@ public class QuizLevelsTest {
         prefs.edit().putInt("multlevel" + level + "mark", 6).apply();
         ShadowLog.clear();
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
         assertEquals(0, prefs.getInt("multlevel" + level + "mark", -1));
+        assertEquals(!loadsInterstitial, activity.isFinishing());
         boolean shown = ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith("interstitial"));
         assertEquals(loadsInterstitial, shown);
         if (loadsInterstitial) {
