@@ -698,7 +698,7 @@ public class Mul7 extends Activity{
         score = prefsReader.getInt("multlevel7mark", 0) + 2;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
-        prefsEditor.putString("MulLevel5", "completed");
+        prefsEditor.putString("MulLevel7", "completed");
         prefsEditor.putInt("multlevel7mark", score);
         prefsEditor.apply();
 
