@@ -524,6 +524,7 @@ public class Mul1 extends Activity{
         //Play sfx when answer is correct
         sfxPlayer = MediaPlayer.create(getApplicationContext(),R.raw.correctanswer );
         sfxPlayer.start();
+        sfxPlayer.setOnCompletionListener(MediaPlayer::release);
 
         //increment score by 2 marks for correct answer
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(Mul1.this);
@@ -548,6 +549,7 @@ public class Mul1 extends Activity{
         //Play sfx when the answer is wrong
         sfxPlayer = MediaPlayer.create(getApplicationContext(),R.raw.wronganswer );
         sfxPlayer.start();
+        sfxPlayer.setOnCompletionListener(MediaPlayer::release);
 
     }
 
@@ -641,6 +643,7 @@ public class Mul1 extends Activity{
                 }
 
                 sfxPlayer.start();
+                sfxPlayer.setOnCompletionListener(MediaPlayer::release);
 
                 switch (marks) {
 

@@ -445,6 +445,7 @@ public class Mul10 extends Activity {
     private void recordCorrectAnswer() {
             soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
             soundEffect.start();
+            soundEffect.setOnCompletionListener(MediaPlayer::release);
         levelPrefs = PreferenceManager.getDefaultSharedPreferences(Mul10.this);
         // The field is overwritten with the stored total, so it mirrors the preference after each
         // correct answer.
@@ -484,6 +485,7 @@ public class Mul10 extends Activity {
         highlightCorrectButton(questionIndex);
         soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
         soundEffect.start();
+        soundEffect.setOnCompletionListener(MediaPlayer::release);
 
     }
 
@@ -515,9 +517,11 @@ public class Mul10 extends Activity {
             if (userScore >= 6) {
                 soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.finalscore);
                 soundEffect.start();
+                soundEffect.setOnCompletionListener(MediaPlayer::release);
             } else {
                 soundEffect = MediaPlayer.create(getApplicationContext(), R.raw.lowscore);
                 soundEffect.start();
+                soundEffect.setOnCompletionListener(MediaPlayer::release);
             }
                 // With 2 points per answer and a mark starting at 0, only even totals from 0 to 10
                 // occur: 10 and 8 give Excellent, 6 gives Good, 4 and 2 give Bad, and 0 gives Very

@@ -77,6 +77,7 @@ public class Mul2 extends Activity {
 		highlightCorrectButton(questionIndex);
 		effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
 		effectPlayer.start();
+		effectPlayer.setOnCompletionListener(MediaPlayer::release);
 	}
 
 	private void showResult() {
@@ -97,6 +98,7 @@ if (interstitialAd != null) {
         // points).
         effectPlayer = MediaPlayer.create(getApplicationContext(), score >= 6 ? R.raw.finalscore : R.raw.lowscore);
 		effectPlayer.start();
+		effectPlayer.setOnCompletionListener(MediaPlayer::release);
 		// Only even marks occur. 10 and 8 give Excellent, 6 gives Good, 4 and 2 give Bad, and 0
 		// falls to the last branch.
 		if (score == 10 || score == 9 || score == 8) {
@@ -379,6 +381,7 @@ releaseMusic();
 	private void onCorrectAnswer() {
 		effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
 		effectPlayer.start();
+		effectPlayer.setOnCompletionListener(MediaPlayer::release);
 		markPrefs = PreferenceManager.getDefaultSharedPreferences(Mul2.this);
 		// The stored mark is the running total, and the field only mirrors it. For example, after
 		// three correct answers the stored value is 6.

@@ -179,9 +179,11 @@ public  class Mul3 extends Activity {
                 if(i>= 6) {
                     effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.finalscore);
                     effectPlayer.start();
+                    effectPlayer.setOnCompletionListener(MediaPlayer::release);
                 }else {
                     effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.lowscore);
                     effectPlayer.start();
+                    effectPlayer.setOnCompletionListener(MediaPlayer::release);
                 }
                         // The score arrives in steps of 2 from 0, so only 0, 2, 4, 6, 8 and 10
                         // occur in a normal run. For example, four correct answers give 8, which
@@ -434,6 +436,7 @@ bannerAd.setAdSize(adSize);
      private void onCorrectAnswer() {
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
 
 
         prefsForMark = PreferenceManager.getDefaultSharedPreferences(Mul3.this);
@@ -474,6 +477,7 @@ bannerAd.setAdSize(adSize);
         }
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
     }
     // musicPlayer must be non-null here; callers create it just before. The volume is kept at 20%
     // so effects can be heard over it.

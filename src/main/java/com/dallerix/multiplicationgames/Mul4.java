@@ -408,6 +408,7 @@ public class Mul4 extends Activity {
 
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
 
     }
 
@@ -486,6 +487,7 @@ public class Mul4 extends Activity {
                 // sits at 6, while the Good band below starts at 5.
                 effectPlayer = MediaPlayer.create(getApplicationContext(), points >= 6? R.raw.finalscore : R.raw.lowscore);
                 effectPlayer.start();
+                effectPlayer.setOnCompletionListener(MediaPlayer::release);
                 // With steps of 2 from a cleared mark the reachable scores are 0, 2, 4, 6, 8 and
                 // 10. So four or five right answers count as Excellent, three as Good, and one or
                 // two as Bad.
@@ -756,6 +758,7 @@ public class Mul4 extends Activity {
         // A new player is created for each effect clip, and the field points at the latest one.
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
         scorePrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored "multlevel4mark", not the points field, is the running total. Each correct
         // answer adds 2 to whatever it holds, so five right answers from a cleared mark give 5 × 2

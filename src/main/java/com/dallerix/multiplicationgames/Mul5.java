@@ -270,6 +270,7 @@ public class Mul5 extends Activity {
                     effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.lowscore);
                 }
                 effectPlayer.start();
+                effectPlayer.setOnCompletionListener(MediaPlayer::release);
 
                 // Bands: 8 to 10 is three stars, 5 to 7 two, 2 to 4 one; above 10 is "Impressive";
                 // anything else, such as 0 or 1, is "Very Bad" and also hides the Next button.
@@ -361,6 +362,7 @@ public class Mul5 extends Activity {
     private void onCorrectAnswer(){
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
 
         // Reads the stored mark instead of the field, so the stored value always decides the
         // score.
@@ -392,6 +394,7 @@ public class Mul5 extends Activity {
 
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
     }
 
     private void playBackgroundMusic() {

@@ -76,6 +76,7 @@ public class Mul6 extends Activity {
         highlightAnswerButton(questionIndex);
         effectPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.wronganswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
     }
 
     private void loadNativeAd() {
@@ -141,6 +142,7 @@ public class Mul6 extends Activity {
                 // "Good" but plays lowscore.
                 effectPlayer = MediaPlayer.create(Mul6.this.getApplicationContext(), scores >= 6 ? R.raw.finalscore : R.raw.lowscore);
                 effectPlayer.start();
+                effectPlayer.setOnCompletionListener(MediaPlayer::release);
 
                 // Scores move in steps of 2, so the values reached through onCorrectAnswer are 0,
                 // 2, 4, 6, 8 and 10. For example, three correct answers give 6, which shows "Good"
@@ -356,6 +358,7 @@ public class Mul6 extends Activity {
     private void onCorrectAnswer() {
         effectPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.correctanswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The running score lives in default preferences under "multlevel6mark", not in the score
         // field. The field is only a copy, so each correct answer re-reads the stored value and

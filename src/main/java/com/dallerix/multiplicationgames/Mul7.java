@@ -141,6 +141,7 @@ public class Mul7 extends Activity{
                 int soundid = msg >= 6 ? R.raw.finalscore : R.raw.lowscore;
                 effectPlayer = MediaPlayer.create(getApplicationContext(), soundid);
                 effectPlayer.start();
+                effectPlayer.setOnCompletionListener(MediaPlayer::release);
 
                 // The tiers are 8 to 10 for three stars, 5 to 7 for two, and 2 to 4 for one.
                 // Anything else, including 0 and 1, falls to the last branch, which also hides the
@@ -691,6 +692,7 @@ public class Mul7 extends Activity{
     private void onCorrectAnswer() {
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
         prefsReader = PreferenceManager.getDefaultSharedPreferences(this);
         // The running mark lives in preferences rather than in the score field, so each correct
         // answer adds 2 to the stored value. For example, after three correct answers the stored
@@ -738,6 +740,7 @@ public class Mul7 extends Activity{
 
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
     }
 
 }

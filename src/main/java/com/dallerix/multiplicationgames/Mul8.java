@@ -512,6 +512,7 @@ public class Mul8 extends Activity {
         highlightCorrectButton(questionIndex);
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
     }
 
 
@@ -523,6 +524,7 @@ It Adds to the total score
     private void recordCorrectAnswer(){
         effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
         effectPlayer.start();
+        effectPlayer.setOnCompletionListener(MediaPlayer::release);
         // The running mark lives in preferences; score only copies it. Example: a stored 4 becomes
         // 6. apply() updates the in-memory preferences at once, so the next getInt already sees
         // the new value.
@@ -610,6 +612,7 @@ It Adds to the total score
 
 
                 effectPlayer.start();
+                effectPlayer.setOnCompletionListener(MediaPlayer::release);
 // Which star & score to display
                 if (marks == 2 || marks == 3 || marks == 4) {
                     scoreTitleView.setText("Bad");

@@ -421,6 +421,7 @@ public class Mul9 extends Activity {
 
                 soundEffectPlayer = MediaPlayer.create(getApplicationContext(), scoreSoundId);
                 soundEffectPlayer.start();
+                soundEffectPlayer.setOnCompletionListener(MediaPlayer::release);
 
                 if (finalScore == 8 || finalScore == 9 || finalScore == 10) {
                     resultText.setText("Excellent");
@@ -615,6 +616,7 @@ public class Mul9 extends Activity {
         soundEffectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.correctanswer);
         // Start Sound effect
         soundEffectPlayer.start();
+        soundEffectPlayer.setOnCompletionListener(MediaPlayer::release);
         savedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The running score lives in the "multlevel9mark" preference, not in the mark field. Each
         // correct answer reads the stored value and adds 2, so three correct answers give 0+2+2+2
@@ -722,6 +724,7 @@ public class Mul9 extends Activity {
         soundEffectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wronganswer);
         // Start sound effect
         soundEffectPlayer.start();
+        soundEffectPlayer.setOnCompletionListener(MediaPlayer::release);
     }
 
     @Override
