@@ -150,4 +150,10 @@ public class Five extends Activity {
         } else
             return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

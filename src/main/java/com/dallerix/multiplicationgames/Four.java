@@ -149,4 +149,10 @@ public class Four extends Activity {
         } else
             return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

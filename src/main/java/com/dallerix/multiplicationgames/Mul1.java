@@ -936,4 +936,14 @@ public class Mul1 extends Activity{
 
         adLoader.loadAd(new AdRequest.Builder().build());
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAdView.destroy();
+        super.onDestroy();
+    }
 }

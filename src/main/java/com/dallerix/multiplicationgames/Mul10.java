@@ -796,4 +796,14 @@ public class Mul10 extends Activity {
         playGameplayMusic();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAdView.destroy();
+        super.onDestroy();
+    }
 }

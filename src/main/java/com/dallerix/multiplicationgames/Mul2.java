@@ -779,4 +779,14 @@ if (interstitialAd != null) {
 			musicPlayer = null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The ads hold views and resources of their own until they are destroyed.
+		if (nativeAd != null) {
+			nativeAd.destroy();
+		}
+		adView.destroy();
+		super.onDestroy();
+	}
 }

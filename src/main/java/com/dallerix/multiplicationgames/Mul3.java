@@ -798,4 +798,14 @@ bannerAd.setAdSize(adSize);
         playBackgroundMusic();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

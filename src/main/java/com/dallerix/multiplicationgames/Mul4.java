@@ -856,4 +856,14 @@ public class Mul4 extends Activity {
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playMusic();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -697,4 +697,14 @@ public class Mul5 extends Activity {
         backgroundMusic = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playBackgroundMusic();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

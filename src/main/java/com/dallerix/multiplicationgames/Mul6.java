@@ -718,4 +718,13 @@ public class Mul6 extends Activity {
         playGameplayMusic();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAdView.destroy();
+        super.onDestroy();
+    }
 }

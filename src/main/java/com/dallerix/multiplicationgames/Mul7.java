@@ -743,4 +743,13 @@ public class Mul7 extends Activity{
         effectPlayer.setOnCompletionListener(MediaPlayer::release);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAdView.destroy();
+        super.onDestroy();
+    }
 }

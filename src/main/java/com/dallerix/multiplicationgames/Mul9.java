@@ -768,4 +768,14 @@ public class Mul9 extends Activity {
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         startMusic();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ads hold views and resources of their own until they are destroyed.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

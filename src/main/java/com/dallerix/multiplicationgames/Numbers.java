@@ -59,7 +59,7 @@ public class Numbers extends Activity {
                 stopPlayer();
                 player = MediaPlayer.create(getApplicationContext(), R.raw.one);
                 // The sound starts before the next screen opens and keeps playing there. It is
-                // released only by the next click on this screen.
+                // released by the next click on this screen, or when this screen is destroyed.
                 player.start();
                 Intent intent = new Intent(getApplicationContext(), One.class);
                 startActivity(intent);
@@ -167,5 +167,11 @@ public class Numbers extends Activity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayer();
+        super.onDestroy();
     }
 }

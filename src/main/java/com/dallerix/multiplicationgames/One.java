@@ -128,4 +128,9 @@ public class One extends Activity{
 
 		
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -127,4 +127,9 @@ public class Seven extends Activity {
 
 		
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -128,4 +128,9 @@ public class Six extends Activity {
 
 		
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 }

@@ -32,4 +32,7 @@ public class AdView extends FrameLayout {
         this.request = request;
         Log.d(StandInAds.TAG, "banner " + adUnitId + " loaded, " + adSize.getWidth() + " dp wide");
     }
+
+    public void destroy() {
+    }
 }
