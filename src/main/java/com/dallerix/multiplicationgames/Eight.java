@@ -143,6 +143,7 @@ public class Eight extends Activity {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             Context context = getApplicationContext();
             Intent intent = new Intent(context, Numbers.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
             // Returning true keeps the default Back handling from also running.

@@ -142,6 +142,7 @@ public class Four extends Activity {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             Context context = getApplicationContext();
             Intent intent = new Intent(context, Numbers.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
             // Returning true consumes the key, so the default Back handling is skipped.

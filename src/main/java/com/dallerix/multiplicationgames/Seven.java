@@ -115,6 +115,7 @@ public class Seven extends Activity {
 		        // stops super from handling Back too.
 		        case KeyEvent.KEYCODE_BACK:
 		        	Intent go = new Intent(getApplicationContext(), Numbers.class);
+					go.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(go);
 					finish();
 					return true;
