@@ -617,6 +617,8 @@ public class Mul1 extends Activity{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back may have left the level during the delay; a finished screen shows no result.
+                if (isFinishing()) return;
 
                 resultLayout.setVisibility(View.VISIBLE);
 

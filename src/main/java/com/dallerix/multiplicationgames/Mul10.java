@@ -499,6 +499,8 @@ public class Mul10 extends Activity {
         nextButton.setVisibility(View.GONE);
         Handler handler = new Handler();
         handler.postDelayed(() -> {
+            // Back may have left the level during the delay; a finished screen shows no result.
+            if (isFinishing()) return;
             //display the result layout
             resultLayout.setVisibility(View.VISIBLE);
             releaseMusic();

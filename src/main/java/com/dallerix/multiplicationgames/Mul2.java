@@ -86,6 +86,8 @@ public class Mul2 extends Activity {
      // visible first.
      new Handler().postDelayed(new Runnable() { //1000 miliseconds (1 sec) delay for counting the score and change the view
 	public void run() {
+		// Back may have left the level during the delay; a finished screen shows no result.
+		if (isFinishing()) return;
 		resultLayout.setVisibility(View.VISIBLE);
 		releaseMusic();
 if (interstitialAd != null) {

@@ -164,6 +164,8 @@ public  class Mul3 extends Activity {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                // Back may have left the level during the delay; a finished screen shows no result.
+                if (isFinishing()) return;
 
                 resultLayout.setVisibility(View.VISIBLE);
                 releaseMusic();

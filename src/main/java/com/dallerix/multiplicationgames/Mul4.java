@@ -472,6 +472,8 @@ public class Mul4 extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back may have left the level during the delay; a finished screen shows no result.
+                if (isFinishing()) return;
                 resultLayout.setVisibility(View.VISIBLE);
 
                 releaseMusic();

@@ -253,6 +253,8 @@ public class Mul5 extends Activity {
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back may have left the level during the delay; a finished screen shows no result.
+                if (isFinishing()) return;
                 resultLayout.setVisibility(View.VISIBLE);
                 stopBackgroundMusic();
 

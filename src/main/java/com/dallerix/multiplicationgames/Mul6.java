@@ -126,6 +126,8 @@ public class Mul6 extends Activity {
         // layout is made visible.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Back may have left the level during the delay; a finished screen shows no result.
+                if (isFinishing()) return;
                 resultLayout.setVisibility(View.VISIBLE);
                 releaseGameplayMusic();
                 if (interstitialAd != null) {

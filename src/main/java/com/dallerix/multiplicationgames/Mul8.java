@@ -589,6 +589,8 @@ It Adds to the total score
         resultHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back may have left the level during the delay; a finished screen shows no result.
+                if (isFinishing()) return;
                 resultLayout.setVisibility(View.VISIBLE);
 //release the music file
                 releaseMusic();

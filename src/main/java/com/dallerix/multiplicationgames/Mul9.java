@@ -401,6 +401,8 @@ public class Mul9 extends Activity {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
+                // Back may have left the level during the delay; a finished screen shows no result.
+                if (isFinishing()) return;
 
                 resultLayout.setVisibility(View.VISIBLE);
                 stopMusic();
