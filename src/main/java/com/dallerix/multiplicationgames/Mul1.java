@@ -780,6 +780,8 @@ public class Mul1 extends Activity{
 
         //release the player started in onCreate before starting a new one
         stopMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
 
         //play background music
         musicPlayer = MediaPlayer.create(getApplicationContext(),R.raw.gameplay );

@@ -794,6 +794,8 @@ public class Mul10 extends Activity {
         // A new player is needed here because onPause released and nulled the previous one; the
         // player that onCreate started is released first.
         releaseMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         gameplayMusic = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playGameplayMusic();
 

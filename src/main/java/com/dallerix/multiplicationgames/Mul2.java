@@ -766,6 +766,8 @@ if (interstitialAd != null) {
 		super.onResume();
 		Log.i("onResume", "onResume");
 		releaseMusic();
+		// Once the result has stopped the music, it stays off.
+		if (resultLayout.getVisibility() == View.VISIBLE) return;
 		musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
 		playBackgroundMusic();
 	}

@@ -796,6 +796,8 @@ bannerAd.setAdSize(adSize);
         // The player that onCreate started is released first, so only one track plays; a new
         // player is created on every resume.
         releaseMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playBackgroundMusic();
 

@@ -855,6 +855,8 @@ public class Mul4 extends Activity {
         super.onResume();
         Log.i("onResume", "onResume");
         releaseMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playMusic();
     }

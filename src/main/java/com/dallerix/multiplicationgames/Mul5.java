@@ -696,6 +696,8 @@ public class Mul5 extends Activity {
         // Clears any player still held before creating a new one, so two tracks never play at
         // once.
         stopBackgroundMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         backgroundMusic = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playBackgroundMusic();
     }

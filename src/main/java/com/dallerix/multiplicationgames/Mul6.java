@@ -716,6 +716,8 @@ public class Mul6 extends Activity {
         super.onResume();
         Log.i("onResume", "onResume");
         releaseGameplayMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         musicPlayer = MediaPlayer.create(this.getApplicationContext(), R.raw.gameplay);
         playGameplayMusic();
     }

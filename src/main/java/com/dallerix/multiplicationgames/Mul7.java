@@ -665,6 +665,8 @@ public class Mul7 extends Activity{
         Log.i("onResume", "onResume");
         // The old player is released first so that only one background player exists at a time.
         releaseMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playMusic();
     }

@@ -889,6 +889,8 @@ It Adds to the total score
         // A released MediaPlayer cannot be restarted, so each resume creates a new one. This also
         // runs right after onCreate, so the player that onCreate started is released first.
         releaseMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         playBackgroundMusic();
 

@@ -767,6 +767,8 @@ public class Mul9 extends Activity {
 
         // Restart the background music from the beginning
         stopMusic();
+        // Once the result has stopped the music, it stays off.
+        if (resultLayout.getVisibility() == View.VISIBLE) return;
         musicPlayer = MediaPlayer.create(getApplicationContext(), R.raw.gameplay);
         startMusic();
     }
