@@ -22,11 +22,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Date;
-
-import r4.e_2;
 
 /**
  * Tracks the started activity and shows the app-open ad when the process comes to the foreground.
@@ -59,7 +58,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Exceptions from either call are printed and startup continues. If the first call throws,
         // Crashlytics collection is never enabled.
         try{
-            e_2.p(this);
+            FirebaseApp.initializeApp(this);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,13 +1,13 @@
 // Stand-in for the analytics and crash SDK's start call (not the real library): keeps the
 // application context.
-package r4;
+package com.google.firebase;
 
 import android.content.Context;
 
-public class e_2 {
+public class FirebaseApp {
     private static Context context;
 
-    public static void p(Context context) {
-        e_2.context = context.getApplicationContext();
+    public static void initializeApp(Context context) {
+        FirebaseApp.context = context.getApplicationContext();
     }
 }
