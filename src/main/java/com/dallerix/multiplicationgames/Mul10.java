@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -100,7 +101,7 @@ public class Mul10 extends Activity {
      * every use checks for null first.
      */
     private InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    private NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -639,9 +640,9 @@ public class Mul10 extends Activity {
     //Native Ads
     private void loadNativeAd(){
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
-        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd loadedAd) {
+            public void onNativeAdLoaded(NativeAd loadedAd) {
                 // An ad that finishes loading while the activity is going away is passed to destroy()
                 // and never attached.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
@@ -682,7 +683,7 @@ public class Mul10 extends Activity {
         adLoader.loadAd(adRequest);
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         // Only Resources.NotFoundException is caught here; after it is logged, the remaining asset
         // views are still bound.

@@ -30,10 +30,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -180,9 +182,9 @@ releaseMusic();
 	private FrameLayout adViewContainer;
 	private AdView adView;
 	FirebaseAnalytics firebaseAnalytics;
-	private com.google.android.gms.ads.nativead.NativeAd nativeAd;
+	private NativeAd nativeAd;
 
-	private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+	private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 		MediaView mediaView = adView.findViewById(R.id.ad_media);
 		// A missing media resource is only logged, and the remaining asset views are still filled.
 		try {
@@ -251,11 +253,11 @@ releaseMusic();
 		// setNativeAd is called only after every asset view has been registered and filled.
 		adView.setNativeAd(nativeAd);
 
-		com.google.android.gms.ads.VideoController vc = nativeAd
+		VideoController vc = nativeAd
 				.getMediaContent().getVideoController();
 
 		if (vc.hasVideoContent()) {
-			vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+			vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 				@Override
 				public void onVideoEnd() {
 					super.onVideoEnd();
@@ -267,10 +269,10 @@ releaseMusic();
 	private void loadNativeAd() {
 
 		 AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
-		 builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+		 builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
 				@Override
-				public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
+				public void onNativeAdLoaded(NativeAd ad) {
 
 					// An ad that arrives after the activity has started going away is passed to
 					// destroy() and never attached.

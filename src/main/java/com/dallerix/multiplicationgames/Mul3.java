@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -59,7 +60,7 @@ public  class Mul3 extends Activity {
 
       private AdView bannerAd;
      private InterstitialAd interstitialAd;
-    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    private NativeAd nativeAd;
     private FrameLayout adContainer;
     Typeface lightItalicFont;
     FirebaseAnalytics analytics;
@@ -109,9 +110,9 @@ public  class Mul3 extends Activity {
         AdLoader.Builder builder = new AdLoader.Builder(this,getResources().getString(R.string.nativeadid));
 
 
-        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // An ad that arrives after the activity has begun closing is handed back through
                 // destroy() and never attached.
                 if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
@@ -267,7 +268,7 @@ bannerAd.setAdSize(adSize);
         }, 1000);
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         // Setup errors for the media view are logged and the rest of the ad is still filled.

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -84,7 +85,7 @@ public class Mul5 extends Activity {
     SharedPreferences levelPrefs;
     private FrameLayout adViewContainer;
     private AdView bannerAd;
-    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    private NativeAd nativeAd;
     private InterstitialAd interstitialAd;
     private MediaPlayer backgroundMusic, effectPlayer;
 
@@ -108,9 +109,9 @@ public class Mul5 extends Activity {
 
     private void loadNativeAd() {
         final AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.nativeadid));
-        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
                 // An ad delivered after the screen is going away is destroyed at once so it is not
                 // attached to a dead window.
@@ -150,7 +151,7 @@ public class Mul5 extends Activity {
                 .loadAd(new AdRequest.Builder().build());
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         try {
