@@ -77,18 +77,18 @@ public class Four extends Activity {
         rowFont = Typeface.createFromAsset(getAssets(), "fonts/IndieFlower-Regular.ttf");
 
         //Get the views
-        headerView = (TextView) findViewById(R.id.header);
-        zeroView = (TextView) findViewById(R.id.zero);
-        oneView = (TextView) findViewById(R.id.one);
-        twoView = (TextView) findViewById(R.id.two);
-        threeView = (TextView) findViewById(R.id.three);
-        fourView = (TextView) findViewById(R.id.four);
-        fiveView = (TextView) findViewById(R.id.five);
-        sixView = (TextView) findViewById(R.id.six);
-        sevenView = (TextView) findViewById(R.id.seven);
-        eightView = (TextView) findViewById(R.id.eight);
-        nineView = (TextView) findViewById(R.id.nine);
-        tenView = (TextView) findViewById(R.id.ten);
+        headerView = findViewById(R.id.header);
+        zeroView = findViewById(R.id.zero);
+        oneView = findViewById(R.id.one);
+        twoView = findViewById(R.id.two);
+        threeView = findViewById(R.id.three);
+        fourView = findViewById(R.id.four);
+        fiveView = findViewById(R.id.five);
+        sixView = findViewById(R.id.six);
+        sevenView = findViewById(R.id.seven);
+        eightView = findViewById(R.id.eight);
+        nineView = findViewById(R.id.nine);
+        tenView = findViewById(R.id.ten);
 
         //Assign the fonts
         headerView.setTypeface(headerFont);
@@ -123,7 +123,7 @@ public class Four extends Activity {
 
 
         //Ad banner init
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banneradid));
         // The banner is added to its container before it starts loading.

@@ -21,9 +21,9 @@ public class MainActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.main);
 
-        multiplicationButton = (Button)findViewById(R.id.multiplication);
-        numbersButton = (Button)findViewById(R.id.numbers);
-        rateButton = (Button)findViewById(R.id.rate);
+        multiplicationButton = findViewById(R.id.multiplication);
+        numbersButton = findViewById(R.id.numbers);
+        rateButton = findViewById(R.id.rate);
 
         multiplicationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

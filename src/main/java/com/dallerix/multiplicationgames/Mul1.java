@@ -187,22 +187,22 @@ public class Mul1 extends Activity{
         typeface = Typeface.createFromAsset(getAssets(),"fonts/Exo2-LightItalic.ttf");
 
         //connect views in java code to views in layout
-        scoreView = (TextView)findViewById(R.id.score);
-        resultLabel = (TextView)findViewById(R.id.scoretext);
-        starsImage = (ImageView)findViewById(R.id.stars);
-        questionView = (TextView)findViewById(R.id.question);
-        headerText = (TextView)findViewById(R.id.headertext);
-        homeButton = (Button)findViewById(R.id.home);
-        replyButton = (Button)findViewById(R.id.reply);
-        nextButton = (Button)findViewById(R.id.next);
-        buttonA =(Button)findViewById(R.id.buttona);
-        buttonB =(Button)findViewById(R.id.buttonb);
-        buttonC =(Button)findViewById(R.id.buttonc);
-        buttonD =(Button)findViewById(R.id.buttond);
+        scoreView = findViewById(R.id.score);
+        resultLabel = findViewById(R.id.scoretext);
+        starsImage = findViewById(R.id.stars);
+        questionView = findViewById(R.id.question);
+        headerText = findViewById(R.id.headertext);
+        homeButton = findViewById(R.id.home);
+        replyButton = findViewById(R.id.reply);
+        nextButton = findViewById(R.id.next);
+        buttonA = findViewById(R.id.buttona);
+        buttonB = findViewById(R.id.buttonb);
+        buttonC = findViewById(R.id.buttonc);
+        buttonD = findViewById(R.id.buttond);
 
-        resultLayout = (RelativeLayout)findViewById(R.id.result);
+        resultLayout = findViewById(R.id.result);
 
-        quizTitle = (TextView)findViewById(R.id.quiztitle);
+        quizTitle = findViewById(R.id.quiztitle);
 
         //display header text
         headerText.setText(R.string.multiplicationgames1);
@@ -222,7 +222,7 @@ public class Mul1 extends Activity{
         scoreView.setTypeface(typeface);
 
         //add banner ad
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getResources().getString(R.string.banneradid));
         adContainer.addView(bannerAdView);

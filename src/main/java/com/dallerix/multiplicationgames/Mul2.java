@@ -433,20 +433,20 @@ releaseMusic();
 		// This throws if the font file is missing from assets.
 		typeface = Typeface.createFromAsset(getAssets(),"fonts/Exo2-LightItalic.ttf");
 		
-		scoreText = (TextView) findViewById(R.id.score);
-		scoreTitleText = (TextView) findViewById(R.id.scoretext);
-		starsImage = (ImageView) findViewById(R.id.stars);
-		questionText = (TextView) findViewById(R.id.question);
-		headerText = (TextView) findViewById(R.id.headertext);
-		homeButton = (Button) findViewById(R.id.home);
-		replyButton = (Button) findViewById(R.id.reply);
-		nextButton = (Button) findViewById(R.id.next);
-		answerButtonA = (Button) findViewById(R.id.buttona);
-		answerButtonB = (Button) findViewById(R.id.buttonb);
-		answerButtonC = (Button) findViewById(R.id.buttonc);
-		answerButtonD = (Button) findViewById(R.id.buttond);
-		resultLayout = (RelativeLayout) findViewById(R.id.result);
-		quizTitleText = (TextView) findViewById(R.id.quiztitle);
+		scoreText = findViewById(R.id.score);
+		scoreTitleText = findViewById(R.id.scoretext);
+		starsImage = findViewById(R.id.stars);
+		questionText = findViewById(R.id.question);
+		headerText = findViewById(R.id.headertext);
+		homeButton = findViewById(R.id.home);
+		replyButton = findViewById(R.id.reply);
+		nextButton = findViewById(R.id.next);
+		answerButtonA = findViewById(R.id.buttona);
+		answerButtonB = findViewById(R.id.buttonb);
+		answerButtonC = findViewById(R.id.buttonc);
+		answerButtonD = findViewById(R.id.buttond);
+		resultLayout = findViewById(R.id.result);
+		quizTitleText = findViewById(R.id.quiztitle);
 		
 		headerText.setText(R.string.multiplicationgames2);
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -92,22 +92,22 @@ public class Mul4 extends Activity {
         setContentView(R.layout.multi);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Exo2-LightItalic.ttf");
 
-        scoreText = (TextView) findViewById(R.id.score);
-        scoreLabel = (TextView) findViewById(R.id.scoretext);
-        starsImage = (ImageView) findViewById(R.id.stars);
-        questionText = (TextView) findViewById(R.id.question);
-        headerText = (TextView) findViewById(R.id.headertext);
+        scoreText = findViewById(R.id.score);
+        scoreLabel = findViewById(R.id.scoretext);
+        starsImage = findViewById(R.id.stars);
+        questionText = findViewById(R.id.question);
+        headerText = findViewById(R.id.headertext);
 
-        homeButton = (Button) findViewById(R.id.home);
-        replyButton = (Button) findViewById(R.id.reply);
-        nextButton = (Button) findViewById(R.id.next);
-        buttonA = (Button) findViewById(R.id.buttona);
-        buttonB = (Button) findViewById(R.id.buttonb);
-        buttonC = (Button) findViewById(R.id.buttonc) ;
-        buttonD = (Button) findViewById(R.id.buttond) ;
+        homeButton = findViewById(R.id.home);
+        replyButton = findViewById(R.id.reply);
+        nextButton = findViewById(R.id.next);
+        buttonA = findViewById(R.id.buttona);
+        buttonB = findViewById(R.id.buttonb);
+        buttonC = findViewById(R.id.buttonc) ;
+        buttonD = findViewById(R.id.buttond) ;
 
-        resultLayout = (RelativeLayout) findViewById(R.id.result);
-        quizTitle = (TextView) findViewById(R.id.quiztitle);
+        resultLayout = findViewById(R.id.result);
+        quizTitle = findViewById(R.id.quiztitle);
         headerText.setText(R.string.multiplicationgames4);
 
         analytics = FirebaseAnalytics.getInstance(this);

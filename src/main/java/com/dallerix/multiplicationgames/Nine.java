@@ -52,10 +52,10 @@ public class Nine extends Activity {
         bodyFont = Typeface.createFromAsset(getAssets(), "fonts/IndieFlower-Regular.ttf");
 
         //text variables
-        headerText = (TextView) findViewById(R.id.header);
-        zeroText = (TextView) findViewById(R.id.zero);
-        oneText = (TextView) findViewById(R.id.one);
-        twoText = (TextView) findViewById(R.id.two);
+        headerText = findViewById(R.id.header);
+        zeroText = findViewById(R.id.zero);
+        oneText = findViewById(R.id.one);
+        twoText = findViewById(R.id.two);
         threeText = findViewById(R.id.three);
         fourText = findViewById(R.id.four);
         fiveText = findViewById(R.id.five);

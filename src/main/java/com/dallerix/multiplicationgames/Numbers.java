@@ -43,16 +43,16 @@ public class Numbers extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.numbers);
 
-        oneImage = (ImageView)findViewById(R.id.one);
-        sevenImage = (ImageView)findViewById(R.id.seven);
-        eightImage = (ImageView)findViewById(R.id.eight);
-        nineImage = (ImageView)findViewById(R.id.nine);
-        twoImage = (ImageView)findViewById(R.id.two);
-        threeImage = (ImageView)findViewById(R.id.three);
-        fourImage = (ImageView)findViewById(R.id.four);
-        fiveImage = (ImageView)findViewById(R.id.five);
-        sixImage = (ImageView)findViewById(R.id.six);
-        zeroImage = (ImageView)findViewById(R.id.zero);
+        oneImage = findViewById(R.id.one);
+        sevenImage = findViewById(R.id.seven);
+        eightImage = findViewById(R.id.eight);
+        nineImage = findViewById(R.id.nine);
+        twoImage = findViewById(R.id.two);
+        threeImage = findViewById(R.id.three);
+        fourImage = findViewById(R.id.four);
+        fiveImage = findViewById(R.id.five);
+        sixImage = findViewById(R.id.six);
+        zeroImage = findViewById(R.id.zero);
 
         oneImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

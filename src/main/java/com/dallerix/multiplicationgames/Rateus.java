@@ -25,9 +25,9 @@ public class Rateus extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rateus);
-		ratingBar= (RatingBar)findViewById(R.id.ratingBar);
-		rateButton = (Button)findViewById(R.id.rateus);
-		notNowButton = (Button)findViewById(R.id.notnow);
+		ratingBar= findViewById(R.id.ratingBar);
+		rateButton = findViewById(R.id.rateus);
+		notNowButton = findViewById(R.id.notnow);
 		 // Fires on any rating change with fromUser ignored, so a programmatic change also opens
 		 // the store and writes Rated true.
 		 ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {

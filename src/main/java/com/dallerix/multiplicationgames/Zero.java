@@ -62,18 +62,18 @@ public class Zero extends Activity{
 			headerFont = Typeface.createFromAsset(getAssets(),"fonts/Exo2-LightItalic.ttf");
 			rowFont = Typeface.createFromAsset(getAssets(),"fonts/IndieFlower-Regular.ttf");
 			// Each id must exist in mtable, or the setTypeface calls below hit null.
-			headerLabel = (TextView) findViewById(R.id.header);
-			zeroLabel  = (TextView) findViewById(R.id.zero);
-			oneLabel = (TextView) findViewById(R.id.one);
-			twoLabel = (TextView) findViewById(R.id.two);
-			threeLabel = (TextView) findViewById(R.id.three);
-			fourLabel = (TextView) findViewById(R.id.four);
-			fiveLabel = (TextView) findViewById(R.id.five);
-			sixLabel = (TextView) findViewById(R.id.six);
-			sevenLabel = (TextView) findViewById(R.id.seven);
-			eightLabel = (TextView) findViewById(R.id.eight);
-			nineLabel = (TextView) findViewById(R.id.nine);
-			tenLabel = (TextView) findViewById(R.id.ten);
+			headerLabel = findViewById(R.id.header);
+			zeroLabel  = findViewById(R.id.zero);
+			oneLabel = findViewById(R.id.one);
+			twoLabel = findViewById(R.id.two);
+			threeLabel = findViewById(R.id.three);
+			fourLabel = findViewById(R.id.four);
+			fiveLabel = findViewById(R.id.five);
+			sixLabel = findViewById(R.id.six);
+			sevenLabel = findViewById(R.id.seven);
+			eightLabel = findViewById(R.id.eight);
+			nineLabel = findViewById(R.id.nine);
+			tenLabel = findViewById(R.id.ten);
 			headerLabel.setTypeface(headerFont);
 			zeroLabel.setTypeface(rowFont);
 			oneLabel.setTypeface(rowFont);
@@ -99,7 +99,7 @@ public class Zero extends Activity{
 			nineLabel.setText("0 x 9 = 0");
 			tenLabel.setText("0 x 10 = 0");
 			// The unit id is set and the view attached before loadAd sends the request.
-			adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+			adContainer = this.findViewById(R.id.ad_view_container);
 	            adView = new AdView(this);
 	            adView.setAdUnitId(getResources().getString(R.string.banneradid));
 
