@@ -174,12 +174,12 @@ public  class Mul3 extends Activity {
                 prefs = PreferenceManager.getDefaultSharedPreferences(Mul3.this);
                 // The score is read back from preferences rather than from the field. The field
                 // only mirrors the last value that onCorrectAnswer wrote.
-                int i = prefs.getInt("multlevel3mark", levelMark);
+                int marks = prefs.getInt("multlevel3mark", levelMark);
 
                 // A score of 6 or more plays the final-score sound, which does not line up with
                 // the text bands below. For example, 4 plays the low-score sound and is labelled
                 // "Bad".
-                if(i>= 6) {
+                if(marks>= 6) {
                     effectPlayer = MediaPlayer.create(getApplicationContext(), R.raw.finalscore);
                     effectPlayer.start();
                     effectPlayer.setOnCompletionListener(MediaPlayer::release);
@@ -191,26 +191,26 @@ public  class Mul3 extends Activity {
                         // The score arrives in steps of 2 from 0, so only 0, 2, 4, 6, 8 and 10
                         // occur in a normal run. For example, four correct answers give 8, which
                         // is "Excellent" with three stars.
-                        if(i == 8 || i == 9||i == 10) {
+                        if(marks == 8 || marks == 9||marks == 10) {
                             scoreMessage.setText("Excellent");
-                            scoreText.setText(String.valueOf(i));
+                            scoreText.setText(String.valueOf(marks));
                             starsImage.setImageResource(R.drawable.threestar);
-                        }else if(i == 7 || i== 6||i== 5) {
+                        }else if(marks == 7 || marks== 6||marks== 5) {
                             scoreMessage.setText("Good");
-                            scoreText.setText(String.valueOf(i));
+                            scoreText.setText(String.valueOf(marks));
                             starsImage.setImageResource(R.drawable.twostar);
-                        }else if(i==2 || i==3 || i == 4) {
+                        }else if(marks==2 || marks==3 || marks == 4) {
                                     scoreMessage.setText("Bad");
-                                    scoreText.setText(String.valueOf(i));
+                                    scoreText.setText(String.valueOf(marks));
                                     starsImage.setImageResource(R.drawable.onestar);
-                                }else if(i > 10) {
+                                }else if(marks > 10) {
                                     scoreMessage.setText("Impressive");
-                                    scoreText.setText(String.valueOf(i));
+                                    scoreText.setText(String.valueOf(marks));
                                     starsImage.setImageResource(R.drawable.threestar);
                                     } else {
                                         nextButton.setVisibility(View.GONE);
                                         scoreMessage.setText("Very Bad");
-                                        scoreText.setText(String.valueOf(i));
+                                        scoreText.setText(String.valueOf(marks));
                                         starsImage.setImageResource(R.drawable.onestar);
                                     }
 
@@ -527,10 +527,10 @@ bannerAd.setAdSize(adSize);
 
 
         analytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("item_id", 1);
-        bundle1.putString("item_name", getResources().getString(R.string.multiplicationgames3));
-        analytics.logEvent(getResources().getString(R.string.multiplicationgames3) , bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putInt("item_id", 1);
+        bundle.putString("item_name", getResources().getString(R.string.multiplicationgames3));
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames3) , bundle);
 
 
         questionText.setTypeface(lightItalicFont);

@@ -113,10 +113,10 @@ public class Mul4 extends Activity {
         analytics = FirebaseAnalytics.getInstance(this);
 
         // Logs one event per visit, named after this level's title string, with item id 1.
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames4));
-        analytics.logEvent(getResources().getString(R.string.multiplicationgames4), bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames4));
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames4), bundle);
 
         questionText.setTypeface(typeface);
         scoreLabel.setTypeface(typeface);
@@ -184,8 +184,8 @@ public class Mul4 extends Activity {
             @Override
             public void onClick(View view) {
                 releaseMusic();
-                Intent ax = new Intent(getApplicationContext(), Multiplication.class);
-                startActivity(ax);
+                Intent intent = new Intent(getApplicationContext(), Multiplication.class);
+                startActivity(intent);
 
                 finish();
             }
@@ -203,8 +203,8 @@ public class Mul4 extends Activity {
                 // Only the field is cleared here. The new run clears the stored mark when it
                 // starts.
                 points=0;
-                Intent cx= new Intent(getApplicationContext(), Mul4.class);
-                startActivity(cx);
+                Intent intent= new Intent(getApplicationContext(), Mul4.class);
+                startActivity(intent);
                 finish();
             }
         }
@@ -225,8 +225,8 @@ public class Mul4 extends Activity {
 
                releaseMusic();
 
-               Intent so= new Intent(getApplicationContext(), Mul5.class);
-               startActivity(so);finish();
+               Intent intent= new Intent(getApplicationContext(), Mul5.class);
+               startActivity(intent);finish();
 
            }
        });

@@ -471,8 +471,8 @@ public class Mul5 extends Activity {
             @Override
             public void onClick(View view) {
                 stopBackgroundMusic();
-                Intent nextAdd2 = new Intent(getApplicationContext(), Multiplication.class);
-                startActivity(nextAdd2);
+                Intent intent = new Intent(getApplicationContext(), Multiplication.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -484,8 +484,8 @@ public class Mul5 extends Activity {
                 // This affects only the instance about to finish; the stored mark was already
                 // reset to 0 by showResult.
                 levelMark = 0;
-                Intent nextMul2 = new Intent(getApplicationContext(), Mul5.class);
-                startActivity(nextMul2);
+                Intent intent = new Intent(getApplicationContext(), Mul5.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -500,8 +500,8 @@ public class Mul5 extends Activity {
                 prefsEditor.putInt("multlevel5mark", 0);
                 prefsEditor.apply();
                 stopBackgroundMusic();
-                Intent nextMul2 = new Intent(getApplicationContext(), Mul6.class);
-                startActivity(nextMul2);
+                Intent intent = new Intent(getApplicationContext(), Mul6.class);
+                startActivity(intent);
                 finish();
             }
         });

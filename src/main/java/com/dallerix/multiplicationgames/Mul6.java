@@ -441,10 +441,10 @@ public class Mul6 extends Activity {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        Bundle data1 = new Bundle();
-        data1.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
-        data1.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames6));
-        analytics.logEvent(getResources().getString(R.string.multiplicationgames6), data1);
+        Bundle bundle = new Bundle();
+        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames6));
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames6), bundle);
 
         questionText.setTypeface(typeface);
         scoreTitleText.setTypeface(typeface);

@@ -136,11 +136,11 @@ public class Mul7 extends Activity{
                 // The result is read back from preferences, with the in-memory score only as the
                 // fallback. Because each correct answer adds 2, the shown value is even and runs
                 // from 0 to 10.
-                int msg = prefs.getInt("multlevel7mark", score);
+                int marks = prefs.getInt("multlevel7mark", score);
 
                 // Scores of 6 and above play the final-score sound. Lower scores play the
                 // low-score sound, so the sound cutoff differs from the star tiers.
-                int soundid = msg >= 6 ? R.raw.finalscore : R.raw.lowscore;
+                int soundid = marks >= 6 ? R.raw.finalscore : R.raw.lowscore;
                 effectPlayer = MediaPlayer.create(getApplicationContext(), soundid);
                 effectPlayer.start();
                 effectPlayer.setOnCompletionListener(MediaPlayer::release);
@@ -148,26 +148,26 @@ public class Mul7 extends Activity{
                 // The tiers are 8 to 10 for three stars, 5 to 7 for two, and 2 to 4 for one.
                 // Anything else, including 0 and 1, falls to the last branch, which also hides the
                 // next-level button.
-                if (msg == 8 || msg == 9 || msg == 10) {
+                if (marks == 8 || marks == 9 || marks == 10) {
                     resultText.setText("Excellent");
-                    scoreValue.setText(String.valueOf(msg));
+                    scoreValue.setText(String.valueOf(marks));
                     starsImage.setImageResource(R.drawable.threestar);
-                } else if (msg == 7 || msg == 6 || msg == 5) {
+                } else if (marks == 7 || marks == 6 || marks == 5) {
                     resultText.setText("Good");
-                    scoreValue.setText(String.valueOf(msg));
+                    scoreValue.setText(String.valueOf(marks));
                     starsImage.setImageResource(R.drawable.twostar);
-                } else if (msg == 2 || msg == 3 || msg == 4) {
+                } else if (marks == 2 || marks == 3 || marks == 4) {
                     resultText.setText("Bad");
-                    scoreValue.setText(String.valueOf(msg));
+                    scoreValue.setText(String.valueOf(marks));
                     starsImage.setImageResource(R.drawable.onestar);
-                } else if (msg > 10) {
+                } else if (marks > 10) {
                     resultText.setText("Impressive");
-                    scoreValue.setText(String.valueOf(msg));
+                    scoreValue.setText(String.valueOf(marks));
                     starsImage.setImageResource(R.drawable.threestar);
                 } else {
                     nextButton.setVisibility(View.GONE);
                     resultText.setText("Very Bad");
-                    scoreValue.setText(String.valueOf(msg));
+                    scoreValue.setText(String.valueOf(marks));
                     starsImage.setImageResource(R.drawable.onestar);
                 }
 

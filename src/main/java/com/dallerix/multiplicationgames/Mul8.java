@@ -141,10 +141,10 @@ public class Mul8 extends Activity {
 
         //Firebase event
         analytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle8 = new Bundle();
-        bundle8.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
-        bundle8.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames8));
-        analytics.logEvent(getResources().getString(R.string.multiplicationgames8), bundle8);
+        Bundle bundle = new Bundle();
+        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames8));
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames8), bundle);
         questionView.setTypeface(typeface);
         scoreTitleView.setTypeface(typeface);
         scoreView.setTypeface(typeface);

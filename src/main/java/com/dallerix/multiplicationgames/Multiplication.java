@@ -64,10 +64,10 @@ public class Multiplication extends Activity {
         // Logs one event, named by the string resource, each time this screen is created,
         // including on recreation.
         analytics = FirebaseAnalytics.getInstance(this);
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
-        bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames));
-        analytics.logEvent(getResources().getString(R.string.multiplicationgames), bundle1);
+        Bundle params = new Bundle();
+        params.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames));
+        analytics.logEvent(getResources().getString(R.string.multiplicationgames), params);
 
             // The banner is built in code and added to the container. Its unit id is set here,
             // before loadBanner sets the size and loads.

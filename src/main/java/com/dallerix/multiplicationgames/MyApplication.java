@@ -48,7 +48,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Initialization runs asynchronously, and the completion callback does nothing.
         MobileAds.initialize(this, MyApplication::onMobileAdsInitialized);
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager(this);
@@ -68,7 +68,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
 
 
-    private void createNotificationChannel2(){
+    private void createNotificationChannel(){
         // Notification channels exist only from API 26. Creating a channel that already exists
         // with the same values has no effect.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

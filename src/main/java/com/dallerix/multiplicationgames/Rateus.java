@@ -74,9 +74,9 @@ public class Rateus extends Activity {
 	    // Back is always consumed; the screen closes only when key_name in MyPref is "false" or
 	    // absent.
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
-	        SharedPreferences something = getApplicationContext().getSharedPreferences("MyPref", 0);
-	                          something.getString("key_name","false");
-	                                if(something.getString("key_name","false").equals("false")){
+	        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+	                          prefs.getString("key_name","false");
+	                                if(prefs.getString("key_name","false").equals("false")){
 	                                      finish();
 	                }
 	                return true;
