@@ -528,8 +528,8 @@ bannerAd.setAdSize(adSize);
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putInt("item_id", 1);
-        bundle.putString("item_name", getResources().getString(R.string.multiplicationgames3));
+        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, getResources().getString(R.string.multiplicationgames3));
         analytics.logEvent(getResources().getString(R.string.multiplicationgames3) , bundle);
 
 

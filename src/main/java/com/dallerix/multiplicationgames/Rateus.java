@@ -74,7 +74,7 @@ public class Rateus extends Activity {
 	    // Back is always consumed; the screen closes only when key_name in MyPref is "false" or
 	    // absent.
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
-	        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+	        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 	                          prefs.getString("key_name","false");
 	                                if(prefs.getString("key_name","false").equals("false")){
 	                                      finish();
