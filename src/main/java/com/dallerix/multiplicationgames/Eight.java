@@ -1,7 +1,6 @@
 package com.dallerix.multiplicationgames;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -141,8 +140,7 @@ public class Eight extends Activity {
         // Back is consumed here. Instead of popping the stack, it opens Numbers and finishes this
         // screen, so this table isn't left underneath.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            Context context = getApplicationContext();
-            Intent intent = new Intent(context, Numbers.class);
+            Intent intent = new Intent(getApplicationContext(), Numbers.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();

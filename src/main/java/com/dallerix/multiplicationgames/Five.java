@@ -1,7 +1,6 @@
 package com.dallerix.multiplicationgames;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -140,8 +139,7 @@ public class Five extends Activity {
         // Back doesn't simply close this screen. It starts Numbers and finishes this one, so this
         // table is not kept beneath it.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            Context context = getApplicationContext();
-            Intent intent = new Intent(context, Numbers.class);
+            Intent intent = new Intent(getApplicationContext(), Numbers.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();

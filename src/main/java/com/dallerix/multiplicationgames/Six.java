@@ -40,9 +40,7 @@ public class Six extends Activity {
 	     * Uses adView, so call it only after onCreate has created it.
 	     */
 	    private void loadAd() {
-	        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-
-	        AdRequest adRequest = adRequestBuilder.build();
+	        AdRequest adRequest = new AdRequest.Builder().build();
 	       
 
 	        AdSize adSize = getAdSize();
