@@ -158,7 +158,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoading = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " +loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " +loadAdError.getMessage());
                         }
 
                         @Override
@@ -210,7 +210,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     appOpenAd = null;
                     isShowing = false;
-                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: "+ adError.c());
+                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: "+ adError.getMessage());
                     listener.onComplete();
                     loadAd(activity);
                 }
